@@ -1,0 +1,6 @@
+package com.norrono.www;
+
+import org.android.agoo.mezu.MeizuPushReceiver;
+
+public class MeizuTestReceiver extends MeizuPushReceiver{
+}
