@@ -25,6 +25,8 @@ import com.norrono.www.bean.main.ball.TuiGuangBack;
 import com.norrono.www.bean.main.circle.MatchBack;
 import com.norrono.www.util.NetWorkUtil;
 
+import org.xutils.http.RequestParams;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -58,16 +60,16 @@ public class ServiceMain_Ball extends BaseService {
 			return;
 		}
 		// A LinkedHashMap keeps the entries in the order they are put. The order is keys specific
-		// to this call, then the user id and token, then whatever GetCommonParam adds.
+		// to this call, then the user id and token.
 		Map<String, String> params = new LinkedHashMap<>();
 		params.put("menuType", menuType);
 		setUserIdToken(context, params);
-		// GetCommonParam returns the map that is actually posted, so the reassignment matters.
-		// Anything put into the old reference after this line would not be sent.
-		params = GetCommonParam(context, "https://material.portal.example", "/portal/menu/getMenuList", params, null);
+		// GetCommonParam copies the map into the request that is posted, so anything put into
+		// the map after this line would not be sent.
+		RequestParams request = GetCommonParam(context, "https://material.portal.example", "/portal/menu/getMenuList", params, null);
 
 
-		BaseHttps.getInstance().postHttpRequest(context, params, new BaseHttpsCallback<String>() {
+		BaseHttps.getInstance().postHttpRequest(context, request, new BaseHttpsCallback<String>() {
 			@Override
 			public void onSuccess(String response) {
 				// An empty or null body is reported as "-2". A non-empty body goes to Gson.
@@ -132,10 +134,10 @@ public class ServiceMain_Ball extends BaseService {
 		}
 
 		setUserIdToken(context, params);
-		params = GetCommonParam(context, "https://material.portal.example", "/portal/article/getArticlePageList", params, null);
+		RequestParams request = GetCommonParam(context, "https://material.portal.example", "/portal/article/getArticlePageList", params, null);
 
 
-		BaseHttps.getInstance().postHttpRequest(context, params, new BaseHttpsCallback<String>() {
+		BaseHttps.getInstance().postHttpRequest(context, request, new BaseHttpsCallback<String>() {
 			@Override
 			public void onSuccess(String response) {
 				if (!TextUtils.isEmpty(response)) {
@@ -185,10 +187,10 @@ public class ServiceMain_Ball extends BaseService {
 		}
 
 		setUserIdToken(context, params);
-		params = GetCommonParam(context, "https://material.portal.example", "/portal/article/getCircleArticlePageList", params, null);
+		RequestParams request = GetCommonParam(context, "https://material.portal.example", "/portal/article/getCircleArticlePageList", params, null);
 
 
-		BaseHttps.getInstance().postHttpRequest(context, params, new BaseHttpsCallback<String>() {
+		BaseHttps.getInstance().postHttpRequest(context, request, new BaseHttpsCallback<String>() {
 			@Override
 			public void onSuccess(String response) {
 				if (!TextUtils.isEmpty(response)) {
@@ -233,10 +235,10 @@ public class ServiceMain_Ball extends BaseService {
 		}
 
 		setUserIdToken(context, params);
-		params = GetCommonParam(context, "https://material.portal.example", "/portal/article/getCompetitionArticlePageList", params, null);
+		RequestParams request = GetCommonParam(context, "https://material.portal.example", "/portal/article/getCompetitionArticlePageList", params, null);
 
 
-		BaseHttps.getInstance().postHttpRequest(context, params, new BaseHttpsCallback<String>() {
+		BaseHttps.getInstance().postHttpRequest(context, request, new BaseHttpsCallback<String>() {
 			@Override
 			public void onSuccess(String response) {
 				if (!TextUtils.isEmpty(response)) {
@@ -291,10 +293,10 @@ public class ServiceMain_Ball extends BaseService {
 		}
 
 		setUserIdToken(context, params);
-		params = GetCommonParam(context, host, path, params, null);
+		RequestParams request = GetCommonParam(context, host, path, params, null);
 
 
-		BaseHttps.getInstance().postHttpRequest(context, params, new BaseHttpsCallback<String>() {
+		BaseHttps.getInstance().postHttpRequest(context, request, new BaseHttpsCallback<String>() {
 			@Override
 			public void onSuccess(String response) {
 				if (!TextUtils.isEmpty(response)) {
@@ -337,10 +339,10 @@ public class ServiceMain_Ball extends BaseService {
 		params.put("articleId", articleid);
 
 		setUserIdToken(context, params);
-		params = GetCommonParam(context, "https://material.portal.example", "/portal/article/getArticleDetail", params, null);
+		RequestParams request = GetCommonParam(context, "https://material.portal.example", "/portal/article/getArticleDetail", params, null);
 
 
-		BaseHttps.getInstance().postHttpRequest(context, params, new BaseHttpsCallback<String>() {
+		BaseHttps.getInstance().postHttpRequest(context, request, new BaseHttpsCallback<String>() {
 			@Override
 			public void onSuccess(String response) {
 				if (!TextUtils.isEmpty(response)) {
@@ -385,10 +387,10 @@ public class ServiceMain_Ball extends BaseService {
 		params.put("activeCode", "ACT00003");
 
 		setUserIdToken(context, params);
-		params = GetCommonParam(context, "https://material.portal.example", "/portal/appActive/getActiveInfo", params, null);
+		RequestParams request = GetCommonParam(context, "https://material.portal.example", "/portal/appActive/getActiveInfo", params, null);
 
 
-		BaseHttps.getInstance().postHttpRequest(context, params, new BaseHttpsCallback<String>() {
+		BaseHttps.getInstance().postHttpRequest(context, request, new BaseHttpsCallback<String>() {
 			@Override
 			public void onSuccess(String response) {
 				if (!TextUtils.isEmpty(response)) {
@@ -435,10 +437,10 @@ public class ServiceMain_Ball extends BaseService {
 		// This must match the activeCode sent by getArticleDetailActivity, or the reward would go
 		// to a different activity from the one shown.
 		params.put("activeCode","ACT00003");
-		params = GetCommonParam(context, "https://material.portal.example", "/portal/appActive/rewardGold", params, null);
+		RequestParams request = GetCommonParam(context, "https://material.portal.example", "/portal/appActive/rewardGold", params, null);
 
 
-		BaseHttps.getInstance().postHttpRequest(context, params, new BaseHttpsCallback<String>() {
+		BaseHttps.getInstance().postHttpRequest(context, request, new BaseHttpsCallback<String>() {
 			@Override
 			public void onSuccess(String response) {
 				if (!TextUtils.isEmpty(response)) {
@@ -481,10 +483,10 @@ public class ServiceMain_Ball extends BaseService {
 		setUserIdToken(context, params);
 		// Only the user id, token and common parameters are sent. The ranking does not depend on
 		// an article.
-		params = GetCommonParam(context, "https://material.portal.example", "/portal/appActive/getGiveList", params, null);
+		RequestParams request = GetCommonParam(context, "https://material.portal.example", "/portal/appActive/getGiveList", params, null);
 
 
-		BaseHttps.getInstance().postHttpRequest(context, params, new BaseHttpsCallback<String>() {
+		BaseHttps.getInstance().postHttpRequest(context, request, new BaseHttpsCallback<String>() {
 			@Override
 			public void onSuccess(String response) {
 				if (!TextUtils.isEmpty(response)) {
@@ -535,10 +537,10 @@ public class ServiceMain_Ball extends BaseService {
 		}
 
 		setUserIdToken(context, params);
-		params = GetCommonParam(context, "https://material.portal.example", "/portal/article/getCommentPageList", params, null);
+		RequestParams request = GetCommonParam(context, "https://material.portal.example", "/portal/article/getCommentPageList", params, null);
 
 
-		BaseHttps.getInstance().postHttpRequest(context, params, new BaseHttpsCallback<String>() {
+		BaseHttps.getInstance().postHttpRequest(context, request, new BaseHttpsCallback<String>() {
 			@Override
 			public void onSuccess(String response) {
 				if (!TextUtils.isEmpty(response)) {
@@ -585,10 +587,10 @@ public class ServiceMain_Ball extends BaseService {
 		setUserIdToken(context, params);
 		// This call and getArticlePayDetail share the same parameters and the RewardDetailList
 		// type, and differ only in path.
-		params = GetCommonParam(context, "https://material.portal.example", "/portal/article/getRewardDetail", params, null);
+		RequestParams request = GetCommonParam(context, "https://material.portal.example", "/portal/article/getRewardDetail", params, null);
 
 
-		BaseHttps.getInstance().postHttpRequest(context, params, new BaseHttpsCallback<String>() {
+		BaseHttps.getInstance().postHttpRequest(context, request, new BaseHttpsCallback<String>() {
 			@Override
 			public void onSuccess(String response) {
 				if (!TextUtils.isEmpty(response)) {
@@ -635,10 +637,10 @@ public class ServiceMain_Ball extends BaseService {
 		setUserIdToken(context, params);
 		// Payment detail parses into RewardDetailList, the same type as the reward ranking. The
 		// fields it fills depend on what this endpoint returns.
-		params = GetCommonParam(context, "https://material.portal.example", "/portal/article/getPaymentDetail", params, null);
+		RequestParams request = GetCommonParam(context, "https://material.portal.example", "/portal/article/getPaymentDetail", params, null);
 
 
-		BaseHttps.getInstance().postHttpRequest(context, params, new BaseHttpsCallback<String>() {
+		BaseHttps.getInstance().postHttpRequest(context, request, new BaseHttpsCallback<String>() {
 			@Override
 			public void onSuccess(String response) {
 				if (!TextUtils.isEmpty(response)) {
@@ -680,10 +682,10 @@ public class ServiceMain_Ball extends BaseService {
 		params.put("competitionId", competitionId);
 
 		setUserIdToken(context, params);
-		params = GetCommonParam(context, "https://material.portal.example", "/portal/competition/getCompetitionDetail", params, null);
+		RequestParams request = GetCommonParam(context, "https://material.portal.example", "/portal/competition/getCompetitionDetail", params, null);
 
 
-		BaseHttps.getInstance().postHttpRequest(context, params, new BaseHttpsCallback<String>() {
+		BaseHttps.getInstance().postHttpRequest(context, request, new BaseHttpsCallback<String>() {
 			@Override
 			public void onSuccess(String response) {
 				if (!TextUtils.isEmpty(response)) {
@@ -724,10 +726,10 @@ public class ServiceMain_Ball extends BaseService {
 		params.put("articleId", articleId);
 
 		setUserIdToken(context, params);
-		params = GetCommonParam(context, "https://material.portal.example", "/portal/article/getRewardReason", params, null);
+		RequestParams request = GetCommonParam(context, "https://material.portal.example", "/portal/article/getRewardReason", params, null);
 
 
-		BaseHttps.getInstance().postHttpRequest(context, params, new BaseHttpsCallback<String>() {
+		BaseHttps.getInstance().postHttpRequest(context, request, new BaseHttpsCallback<String>() {
 			@Override
 			public void onSuccess(String response) {
 				if (!TextUtils.isEmpty(response)) {
@@ -769,10 +771,10 @@ public class ServiceMain_Ball extends BaseService {
 		params.put("activeCode", activecode);
 
 		setUserIdToken(context, params);
-		params = GetCommonParam(context, "https://material.portal.example", "/portal/active/getActiveInfo", params, null);
+		RequestParams request = GetCommonParam(context, "https://material.portal.example", "/portal/active/getActiveInfo", params, null);
 
 
-		BaseHttps.getInstance().postHttpRequest(context, params, new BaseHttpsCallback<String>() {
+		BaseHttps.getInstance().postHttpRequest(context, request, new BaseHttpsCallback<String>() {
 			@Override
 			public void onSuccess(String response) {
 				if (!TextUtils.isEmpty(response)) {
@@ -819,10 +821,10 @@ public class ServiceMain_Ball extends BaseService {
 		setUserIdToken(context, params);
 		// No parameters are needed beyond the user id, token and common parameters. The box state
 		// is looked up per user.
-		params = GetCommonParam(context, "https://material.portal.example", "/portal/treasure/getBoxInfo", params, null);
+		RequestParams request = GetCommonParam(context, "https://material.portal.example", "/portal/treasure/getBoxInfo", params, null);
 
 
-		BaseHttps.getInstance().postHttpRequest(context, params, new BaseHttpsCallback<String>() {
+		BaseHttps.getInstance().postHttpRequest(context, request, new BaseHttpsCallback<String>() {
 			@Override
 			public void onSuccess(String response) {
 				if (!TextUtils.isEmpty(response)) {
@@ -863,10 +865,10 @@ public class ServiceMain_Ball extends BaseService {
 		setUserIdToken(context, params);
 		// Each call is a separate request with no guard against repeats. Calling it twice sends
 		// two open requests.
-		params = GetCommonParam(context, "https://material.portal.example", "/portal/treasure/openBox", params, null);
+		RequestParams request = GetCommonParam(context, "https://material.portal.example", "/portal/treasure/openBox", params, null);
 
 
-		BaseHttps.getInstance().postHttpRequest(context, params, new BaseHttpsCallback<String>() {
+		BaseHttps.getInstance().postHttpRequest(context, request, new BaseHttpsCallback<String>() {
 			@Override
 			public void onSuccess(String response) {
 				if (!TextUtils.isEmpty(response)) {
@@ -909,10 +911,10 @@ public class ServiceMain_Ball extends BaseService {
 		params.put("promotionType", promotionType);
 
 		setUserIdToken(context, params);
-		params = GetCommonParam(context, "https://material.portal.example", "/portal/article/getPromotionRule", params, null);
+		RequestParams request = GetCommonParam(context, "https://material.portal.example", "/portal/article/getPromotionRule", params, null);
 
 
-		BaseHttps.getInstance().postHttpRequest(context, params, new BaseHttpsCallback<String>() {
+		BaseHttps.getInstance().postHttpRequest(context, request, new BaseHttpsCallback<String>() {
 			@Override
 			public void onSuccess(String response) {
 				if (!TextUtils.isEmpty(response)) {
@@ -953,10 +955,10 @@ public class ServiceMain_Ball extends BaseService {
 		params.put("articleId", articleId);
 
 		setUserIdToken(context, params);
-		params = GetCommonParam(context, "https://material.portal.example", "/portal/article/applyHot", params, null);
+		RequestParams request = GetCommonParam(context, "https://material.portal.example", "/portal/article/applyHot", params, null);
 
 
-		BaseHttps.getInstance().postHttpRequest(context, params, new BaseHttpsCallback<String>() {
+		BaseHttps.getInstance().postHttpRequest(context, request, new BaseHttpsCallback<String>() {
 			@Override
 			public void onSuccess(String response) {
 				if (!TextUtils.isEmpty(response)) {
@@ -1002,10 +1004,10 @@ public class ServiceMain_Ball extends BaseService {
 		params.put("objectId", objectId);
 
 		setUserIdToken(context, params);
-		params = GetCommonParam(context, "https://material.portal.example", "/portal/user/giveLike", params, null);
+		RequestParams request = GetCommonParam(context, "https://material.portal.example", "/portal/user/giveLike", params, null);
 
 
-		BaseHttps.getInstance().postHttpRequest(context, params, new BaseHttpsCallback<String>() {
+		BaseHttps.getInstance().postHttpRequest(context, request, new BaseHttpsCallback<String>() {
 			@Override
 			public void onSuccess(String response) {
 				if (!TextUtils.isEmpty(response)) {
@@ -1048,10 +1050,10 @@ public class ServiceMain_Ball extends BaseService {
 		params.put("topType", isTop);
 
 		setUserIdToken(context, params);
-		params = GetCommonParam(context, "https://material.portal.example", "/portal/article/goTop", params, null);
+		RequestParams request = GetCommonParam(context, "https://material.portal.example", "/portal/article/goTop", params, null);
 
 
-		BaseHttps.getInstance().postHttpRequest(context, params, new BaseHttpsCallback<String>() {
+		BaseHttps.getInstance().postHttpRequest(context, request, new BaseHttpsCallback<String>() {
 			@Override
 			public void onSuccess(String response) {
 				if (!TextUtils.isEmpty(response)) {
@@ -1092,10 +1094,10 @@ public class ServiceMain_Ball extends BaseService {
 		params.put("isCollect", isCollect);
 
 		setUserIdToken(context, params);
-		params = GetCommonParam(context, "https://material.portal.example", "/portal/article/goCollect", params, null);
+		RequestParams request = GetCommonParam(context, "https://material.portal.example", "/portal/article/goCollect", params, null);
 
 
-		BaseHttps.getInstance().postHttpRequest(context, params, new BaseHttpsCallback<String>() {
+		BaseHttps.getInstance().postHttpRequest(context, request, new BaseHttpsCallback<String>() {
 			@Override
 			public void onSuccess(String response) {
 				if (!TextUtils.isEmpty(response)) {
@@ -1141,10 +1143,10 @@ public class ServiceMain_Ball extends BaseService {
 		}
 
 		setUserIdToken(context, params);
-		params = GetCommonParam(context, "https://material.portal.example", "/portal/article/goComment", params, null);
+		RequestParams request = GetCommonParam(context, "https://material.portal.example", "/portal/article/goComment", params, null);
 
 
-		BaseHttps.getInstance().postHttpRequest(context, params, new BaseHttpsCallback<String>() {
+		BaseHttps.getInstance().postHttpRequest(context, request, new BaseHttpsCallback<String>() {
 			@Override
 			public void onSuccess(String response) {
 				if (!TextUtils.isEmpty(response)) {
@@ -1190,10 +1192,10 @@ public class ServiceMain_Ball extends BaseService {
 		}
 
 		setUserIdToken(context, params);
-		params = GetCommonParam(context, "https://material.portal.example", "/portal/article/deleteArticle", params, null);
+		RequestParams request = GetCommonParam(context, "https://material.portal.example", "/portal/article/deleteArticle", params, null);
 
 
-		BaseHttps.getInstance().postHttpRequest(context, params, new BaseHttpsCallback<String>() {
+		BaseHttps.getInstance().postHttpRequest(context, request, new BaseHttpsCallback<String>() {
 			@Override
 			public void onSuccess(String response) {
 				if (!TextUtils.isEmpty(response)) {
@@ -1233,11 +1235,10 @@ public class ServiceMain_Ball extends BaseService {
 		Map<String, String> params = new LinkedHashMap<>();
 		params.put("menuCode", menuCode);
 
-		// This request has no setUserIdToken call, so only menuCode and what GetCommonParam adds
-		// are sent. The banner list therefore does not depend on who is logged in.
-		params = GetCommonParam(context, "https://material.portal.example", "/portal/banner/getBannerList", params, null);
+		// This request has no setUserIdToken call, so only menuCode is sent. The banner list therefore does not depend on who is logged in.
+		RequestParams request = GetCommonParam(context, "https://material.portal.example", "/portal/banner/getBannerList", params, null);
 
-		BaseHttps.getInstance().postHttpRequest(context, params, new BaseHttpsCallback<String>() {
+		BaseHttps.getInstance().postHttpRequest(context, request, new BaseHttpsCallback<String>() {
 			@Override
 			public void onSuccess(String response) {
 				if (!TextUtils.isEmpty(response)) {
@@ -1279,9 +1280,9 @@ public class ServiceMain_Ball extends BaseService {
 
 		// As with getAds, the user id and token are not added here. The other-banner request is
 		// sent without them.
-		params = GetCommonParam(context, "https://material.portal.example", "/portal/banner/getOtherBannerList", params, null);
+		RequestParams request = GetCommonParam(context, "https://material.portal.example", "/portal/banner/getOtherBannerList", params, null);
 
-		BaseHttps.getInstance().postHttpRequest(context, params, new BaseHttpsCallback<String>() {
+		BaseHttps.getInstance().postHttpRequest(context, request, new BaseHttpsCallback<String>() {
 			@Override
 			public void onSuccess(String response) {
 				if (!TextUtils.isEmpty(response)) {
@@ -1324,9 +1325,9 @@ public class ServiceMain_Ball extends BaseService {
 		params.put("advertId", advertId);
 
 		setUserIdToken(context, params);
-		params = GetCommonParam(context, "https://material.portal.example", "/portal/common/advertCentre", params, null);
+		RequestParams request = GetCommonParam(context, "https://material.portal.example", "/portal/common/advertCentre", params, null);
 
-		BaseHttps.getInstance().postHttpRequest(context, params, new BaseHttpsCallback<String>() {
+		BaseHttps.getInstance().postHttpRequest(context, request, new BaseHttpsCallback<String>() {
 			@Override
 			public void onSuccess(String response) {
 				if (!TextUtils.isEmpty(response)) {

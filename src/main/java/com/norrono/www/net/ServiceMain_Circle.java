@@ -18,6 +18,8 @@ import com.norrono.www.bean.main.circle.LeagueBack;
 import com.norrono.www.bean.main.circle.MatchList;
 import com.norrono.www.util.NetWorkUtil;
 
+import org.xutils.http.RequestParams;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +51,7 @@ public class ServiceMain_Circle extends BaseService {
         Log.i(TAG, parameterMap.toString());
         setUserIdToken(context, parameterMap);
 
-        String reqUrl = GetCommonParam(context, "https://api.content-host.example", "/portal/article/getCircle", parameterMap, null);
+        RequestParams reqUrl = GetCommonParam(context, "https://api.content-host.example", "/portal/article/getCircle", parameterMap, null);
         BaseHttps.getInstance().postHttpRequest(context, reqUrl, new BaseHttpsCallback<String>() {
             @Override
             public void onSuccess(String response) {
@@ -100,7 +102,7 @@ public class ServiceMain_Circle extends BaseService {
         parameterMap.put("circleId", circleId);
         setUserIdToken(context, parameterMap);
 
-        String reqUrl = GetCommonParam(context, "https://api.content-host.example", "/portal/circle/get", parameterMap, null);
+        RequestParams reqUrl = GetCommonParam(context, "https://api.content-host.example", "/portal/circle/get", parameterMap, null);
         BaseHttps.getInstance().postHttpRequest(context, reqUrl, new BaseHttpsCallback<String>() {
             @Override
             public void onSuccess(String response) {
@@ -153,7 +155,7 @@ public class ServiceMain_Circle extends BaseService {
         Log.i(TAG, parameterMap.toString());
         setUserIdToken(context, parameterMap);
 
-        String reqUrl = GetCommonParam(context, "https://api.content-host.example", "/portal/circle/list", parameterMap, null);
+        RequestParams reqUrl = GetCommonParam(context, "https://api.content-host.example", "/portal/circle/list", parameterMap, null);
         BaseHttps.getInstance().postHttpRequest(context, reqUrl, new BaseHttpsCallback<String>() {
             @Override
             public void onSuccess(String response) {
@@ -204,7 +206,7 @@ public class ServiceMain_Circle extends BaseService {
         parameterMap.put("circleId", circleId);
         setUserIdToken(context, parameterMap);
 
-        String reqUrl = GetCommonParam(context, "https://api.content-host.example", "/portal/article/checkArticleAuth", parameterMap, null);
+        RequestParams reqUrl = GetCommonParam(context, "https://api.content-host.example", "/portal/article/checkArticleAuth", parameterMap, null);
         BaseHttps.getInstance().postHttpRequest(context, reqUrl, new BaseHttpsCallback<String>() {
             @Override
             public void onSuccess(String response) {
@@ -266,7 +268,7 @@ public class ServiceMain_Circle extends BaseService {
         parameterMap.put("followType", followType);
         parameterMap.put("objectId", objectId);
 
-        String reqUrl = GetCommonParam(context, "https://api.content-host.example", "/portal/user/goFollow", parameterMap, null);
+        RequestParams reqUrl = GetCommonParam(context, "https://api.content-host.example", "/portal/user/goFollow", parameterMap, null);
         BaseHttps.getInstance().postHttpRequest(context, reqUrl, new BaseHttpsCallback<String>() {
             @Override
             public void onSuccess(String response) {
@@ -313,7 +315,7 @@ public class ServiceMain_Circle extends BaseService {
         LinkedHashMap<String, String> parameterMap = new LinkedHashMap<>();
         setUserIdToken(context, parameterMap);
 
-        String reqUrl = GetCommonParam(context, "https://api.content-host.example", "/portal/circle/attenttion", parameterMap, null);
+        RequestParams reqUrl = GetCommonParam(context, "https://api.content-host.example", "/portal/circle/attenttion", parameterMap, null);
         BaseHttps.getInstance().postHttpRequest(context, reqUrl, new BaseHttpsCallback<String>() {
             @Override
             public void onSuccess(String response) {
@@ -361,7 +363,7 @@ public class ServiceMain_Circle extends BaseService {
         parameterMap.put("circleId", circleId);
         setUserIdToken(context, parameterMap);
 
-        String reqUrl = GetCommonParam(context, "https://api.content-host.example", "/portal/competition/getAllLeague", parameterMap, null);
+        RequestParams reqUrl = GetCommonParam(context, "https://api.content-host.example", "/portal/competition/getAllLeague", parameterMap, null);
         BaseHttps.getInstance().postHttpRequest(context, reqUrl, new BaseHttpsCallback<String>() {
             @Override
             public void onSuccess(String response) {
@@ -414,7 +416,7 @@ public class ServiceMain_Circle extends BaseService {
         parameterMap.put("page", page + "");
         setUserIdToken(context, parameterMap);
 
-        String reqUrl = GetCommonParam(context, "https://api.content-host.example", "/portal/competition/getCompetition", parameterMap, null);
+        RequestParams reqUrl = GetCommonParam(context, "https://api.content-host.example", "/portal/competition/getCompetition", parameterMap, null);
         BaseHttps.getInstance().postHttpRequest(context, reqUrl, new BaseHttpsCallback<String>() {
             @Override
             public void onSuccess(String response) {
@@ -459,7 +461,7 @@ public class ServiceMain_Circle extends BaseService {
         parameterMap.put("authorUserId", authorUserId);
         setUserIdToken(context, parameterMap);
 
-        String reqUrl = GetCommonParam(context, "https://api.content-host.example", "/portal/circle/getAuthorAttenttionList", parameterMap, null);
+        RequestParams reqUrl = GetCommonParam(context, "https://api.content-host.example", "/portal/circle/getAuthorAttenttionList", parameterMap, null);
         BaseHttps.getInstance().postHttpRequest(context, reqUrl, new BaseHttpsCallback<String>() {
             @Override
             public void onSuccess(String response) {
@@ -508,7 +510,7 @@ public class ServiceMain_Circle extends BaseService {
         parameterMap.put("content", content);
         setUserIdToken(context, parameterMap);
 
-        String reqUrl = GetCommonParam(context, "https://api.content-host.example", "/portal/circle/search", parameterMap, null);
+        RequestParams reqUrl = GetCommonParam(context, "https://api.content-host.example", "/portal/circle/search", parameterMap, null);
         BaseHttps.getInstance().postHttpRequest(context, reqUrl, new BaseHttpsCallback<String>() {
             @Override
             public void onSuccess(String response) {
@@ -552,7 +554,7 @@ public class ServiceMain_Circle extends BaseService {
         LinkedHashMap<String, String> parameterMap = new LinkedHashMap<>();
         setUserIdToken(context, parameterMap);
 
-        String reqUrl = GetCommonParam(context, "https://api.content-host.example", "/portal/article/checkIsAuth", parameterMap, null);
+        RequestParams reqUrl = GetCommonParam(context, "https://api.content-host.example", "/portal/article/checkIsAuth", parameterMap, null);
         BaseHttps.getInstance().postHttpRequest(context, reqUrl, new BaseHttpsCallback<String>() {
             @Override
             public void onSuccess(String response) {
@@ -635,7 +637,7 @@ public class ServiceMain_Circle extends BaseService {
         if (paidArticleImages != null && paidArticleImages.size() > 0) {
             files.put("paidArticleImages", paidArticleImages);
         }
-        String reqUrl = GetCommonParam(context, "https://api.content-host.example", "/portal/article/postArticle", parameterMap, files);
+        RequestParams reqUrl = GetCommonParam(context, "https://api.content-host.example", "/portal/article/postArticle", parameterMap, files);
         BaseHttps.getInstance().postHttpRequest(context, reqUrl, new BaseHttpsCallback<String>() {
             @Override
             public void onSuccess(String response) {
@@ -683,7 +685,7 @@ public class ServiceMain_Circle extends BaseService {
         parameterMap.put("circleId", circleId);
         setUserIdToken(context, parameterMap);
 
-        String reqUrl = GetCommonParam(context, "https://api.content-host.example", "/portal/circle/getRule", parameterMap, null);
+        RequestParams reqUrl = GetCommonParam(context, "https://api.content-host.example", "/portal/circle/getRule", parameterMap, null);
         BaseHttps.getInstance().postHttpRequest(context, reqUrl, new BaseHttpsCallback<String>() {
             @Override
             public void onSuccess(String response) {
@@ -752,7 +754,7 @@ public class ServiceMain_Circle extends BaseService {
         }
         setUserIdToken(context, parameterMap);
 
-        String reqUrl = GetCommonParam(context, "https://api.content-host.example", "/portal/user/goldPay", parameterMap, null);
+        RequestParams reqUrl = GetCommonParam(context, "https://api.content-host.example", "/portal/user/goldPay", parameterMap, null);
         BaseHttps.getInstance().postHttpRequest(context, reqUrl, new BaseHttpsCallback<String>() {
             @Override
             public void onSuccess(String response) {

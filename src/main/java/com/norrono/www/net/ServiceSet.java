@@ -26,6 +26,7 @@ import com.norrono.www.bean.main.vipmen.UserListBack;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -68,7 +69,7 @@ public class ServiceSet  extends BaseService {
         // checkRecharge posts to the same rechargePay path as setRecharge. The two calls differ
         // only by the parameters they send: orderNo here, buyAmount there. The reply is read as
         // BackString, not PayBack.
-        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/user/rechargePay", map, "", null), new BaseHttpsCallback<String>() {
+        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/user/rechargePay", map, null), new BaseHttpsCallback<String>() {
             @Override
             public void onFinished() {
             }
@@ -120,7 +121,7 @@ public class ServiceSet  extends BaseService {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         setUserIdToken(context, map);
 
-        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/user/checkAuthentication", map, "", null), new BaseHttpsCallback<String>() {
+        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/user/checkAuthentication", map, null), new BaseHttpsCallback<String>() {
             @Override
             public void onFinished() {
             }
@@ -163,7 +164,7 @@ public class ServiceSet  extends BaseService {
         // page is added after the identity entries, so it follows them in the sent order.
         map.put("page", page + "");
 
-        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/circle/getMyCircleList", map, "", null), new BaseHttpsCallback<String>() {
+        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/circle/getMyCircleList", map, null), new BaseHttpsCallback<String>() {
             @Override
             public void onFinished() {
             }
@@ -209,7 +210,7 @@ public class ServiceSet  extends BaseService {
             map.put("timeline", timeline);
         }
 
-        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/comment/getUserComments", map, "", null), new BaseHttpsCallback<String>() {
+        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/comment/getUserComments", map, null), new BaseHttpsCallback<String>() {
             @Override
             public void onFinished() {
             }
@@ -249,7 +250,7 @@ public class ServiceSet  extends BaseService {
         setUserIdToken(context, map);
         map.put("queryType", queryType);
 
-        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/article/getMyDeletedArticleList", map, "", null), new BaseHttpsCallback<String>() {
+        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/article/getMyDeletedArticleList", map, null), new BaseHttpsCallback<String>() {
             @Override
             public void onFinished() {
             }
@@ -294,7 +295,7 @@ public class ServiceSet  extends BaseService {
             map.put("timeline", timeline);
         }
 
-        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/article/getCollectArticleList", map, "", null), new BaseHttpsCallback<String>() {
+        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/article/getCollectArticleList", map, null), new BaseHttpsCallback<String>() {
             @Override
             public void onFinished() {
             }
@@ -336,7 +337,7 @@ public class ServiceSet  extends BaseService {
         map.put("interfaceType", interfaceType);
         map.put("page", page + "");
 
-        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/user/getFollowUserList", map, "", null), new BaseHttpsCallback<String>() {
+        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/user/getFollowUserList", map, null), new BaseHttpsCallback<String>() {
             @Override
             public void onFinished() {
             }
@@ -375,7 +376,7 @@ public class ServiceSet  extends BaseService {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         setUserIdToken(context, map);
 
-        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/userearn/getIncomeStatistics", map, "", null), new BaseHttpsCallback<String>() {
+        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/userearn/getIncomeStatistics", map, null), new BaseHttpsCallback<String>() {
             @Override
             public void onFinished() {
             }
@@ -417,7 +418,7 @@ public class ServiceSet  extends BaseService {
         map.put("queryType", queryType);
         map.put("page", page + "");
 
-        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/userearn/getIncomeRecordList", map, "", null), new BaseHttpsCallback<String>() {
+        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/userearn/getIncomeRecordList", map, null), new BaseHttpsCallback<String>() {
             @Override
             public void onFinished() {
             }
@@ -473,7 +474,7 @@ public class ServiceSet  extends BaseService {
             map.put("auditState", auditState);
         }
 
-        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/article/getMyArticleList", map, "", null), new BaseHttpsCallback<String>() {
+        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/article/getMyArticleList", map, null), new BaseHttpsCallback<String>() {
             @Override
             public void onFinished() {
             }
@@ -516,7 +517,7 @@ public class ServiceSet  extends BaseService {
         map.put("page", page + "");
         map.put("authorUserId", authorUserId);
 
-        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/user/getFollowAuthorUserList", map, "", null), new BaseHttpsCallback<String>() {
+        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/user/getFollowAuthorUserList", map, null), new BaseHttpsCallback<String>() {
             @Override
             public void onFinished() {
             }
@@ -555,7 +556,7 @@ public class ServiceSet  extends BaseService {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         setUserIdToken(context, map);
 
-        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/user/goToRecharge", map, "", null), new BaseHttpsCallback<String>() {
+        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/user/goToRecharge", map, null), new BaseHttpsCallback<String>() {
             @Override
             public void onFinished() {
             }
@@ -596,7 +597,7 @@ public class ServiceSet  extends BaseService {
         map.put("timeType", timeType);
         map.put("page", page + "");
 
-        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/userbuy/getBuyRecordList", map, "", null), new BaseHttpsCallback<String>() {
+        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/userbuy/getBuyRecordList", map, null), new BaseHttpsCallback<String>() {
             @Override
             public void onFinished() {
             }
@@ -635,7 +636,7 @@ public class ServiceSet  extends BaseService {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         setUserIdToken(context, map);
 
-        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/user/getMyTreasure", map, "", null), new BaseHttpsCallback<String>() {
+        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/user/getMyTreasure", map, null), new BaseHttpsCallback<String>() {
             @Override
             public void onFinished() {
             }
@@ -676,7 +677,7 @@ public class ServiceSet  extends BaseService {
         setUserIdToken(context, map);
         map.put("page", page + "");
 
-        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/article/getPurchasedArticleList", map, "", null), new BaseHttpsCallback<String>() {
+        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/article/getPurchasedArticleList", map, null), new BaseHttpsCallback<String>() {
             @Override
             public void onFinished() {
             }
@@ -731,7 +732,7 @@ public class ServiceSet  extends BaseService {
         // The page number is added last, as its decimal string.
         map.put("page", page + "");
 
-        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", str, map, "", null), new BaseHttpsCallback<String>() {
+        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", str, map, null), new BaseHttpsCallback<String>() {
             @Override
             public void onFinished() {
             }
@@ -773,7 +774,7 @@ public class ServiceSet  extends BaseService {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         setUserIdToken(context, map);
 
-        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/transaction/getTransactionType", map, "", null), new BaseHttpsCallback<String>() {
+        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/transaction/getTransactionType", map, null), new BaseHttpsCallback<String>() {
             @Override
             public void onFinished() {
             }
@@ -812,7 +813,7 @@ public class ServiceSet  extends BaseService {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         setUserIdToken(context, map);
 
-        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/circle/getTopCircleList", map, "", null), new BaseHttpsCallback<String>() {
+        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/circle/getTopCircleList", map, null), new BaseHttpsCallback<String>() {
             @Override
             public void onFinished() {
             }
@@ -851,7 +852,7 @@ public class ServiceSet  extends BaseService {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         setUserIdToken(context, map);
 
-        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/banner/getUserCenterBannerList", map, "", null), new BaseHttpsCallback<String>() {
+        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/banner/getUserCenterBannerList", map, null), new BaseHttpsCallback<String>() {
             @Override
             public void onFinished() {
             }
@@ -888,7 +889,7 @@ public class ServiceSet  extends BaseService {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         setUserIdToken(context, map);
 
-        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/user/getMyUserInfo", map, "", null), new BaseHttpsCallback<String>() {
+        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/user/getMyUserInfo", map, null), new BaseHttpsCallback<String>() {
             @Override
             public void onFinished() {
             }
@@ -931,7 +932,7 @@ public class ServiceSet  extends BaseService {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         setUserIdToken(context, map);
 
-        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/user/confirmAuthentication", map, "", null), new BaseHttpsCallback<String>() {
+        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/user/confirmAuthentication", map, null), new BaseHttpsCallback<String>() {
             @Override
             public void onFinished() {
             }
@@ -979,7 +980,7 @@ public class ServiceSet  extends BaseService {
 
         // This posts to the same path as checkRecharge, but the reply is parsed as PayBack and the
         // whole object is handed on.
-        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/user/rechargePay", map, "", null), new BaseHttpsCallback<String>() {
+        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/user/rechargePay", map, null), new BaseHttpsCallback<String>() {
             @Override
             public void onFinished() {
             }
@@ -1021,7 +1022,7 @@ public class ServiceSet  extends BaseService {
         map.put("isTop", isTop);
         map.put("circleId", circleId);
 
-        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/circle/setTopCircle", map, "", null), new BaseHttpsCallback<String>() {
+        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/circle/setTopCircle", map, null), new BaseHttpsCallback<String>() {
             @Override
             public void onFinished() {
             }
@@ -1081,9 +1082,9 @@ public class ServiceSet  extends BaseService {
             map.put("signature", signature);
         }
 
-        // This is the only request here that names a multipart field, "pics". Every other call
-        // passes an empty name and a null file list.
-        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/user/updatePortalUserInfo", map, "pics", list), new BaseHttpsCallback<String>() {
+        // This is the only request here that sends a multipart field, "pics". Every other call
+        // passes a null file map.
+        BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://portal-api.example", "/portal/user/updatePortalUserInfo", map, Collections.singletonMap("pics", list)), new BaseHttpsCallback<String>() {
             @Override
             public void onFinished() {
             }

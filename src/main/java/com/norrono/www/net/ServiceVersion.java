@@ -48,7 +48,7 @@ public class ServiceVersion extends BaseService {
     }
 
     /**
-     * Fetches version info with no request parameters beyond whatever GetCommonParam adds.
+     * Fetches version info with no request parameters.
      */
     public void PostGetVersionDatas(final Context context, final CallBack<VersionBack> callBack){
         // An offline device gets the failure message directly, without going through doFailde and

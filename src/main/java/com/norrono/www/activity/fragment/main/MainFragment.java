@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.fifthera.ecmall.a.f;
 import com.norrono.www.R;
-import com.norrono.www.activity.fragment.main.fragmentmian.ActivityCommentAdd;
+import com.norrono.www.activity.fragment.main.fragmentmian.fragmentcircle.other.Activity_SendArticle;
 import com.norrono.www.activity.fragment.main.fragmentmian.fragmentball.BallFragment2;
 import com.norrono.www.activity.fragment.main.fragmentmian.fragmentcircle.CircleFragment;
 import com.norrono.www.activity.fragment.my.login.Activity_Login;
@@ -313,7 +313,7 @@ public class MainFragment extends Fragment {
                 if (!PreferenceUtil.getBoolean(activity, "hasLogin")) {
                     startActivity(new Intent(activity, Activity_Login.class));
                 } else {
-                    Intent intent = new Intent(activity.getApplicationContext(), ActivityCommentAdd.class);
+                    Intent intent = new Intent(activity, Activity_SendArticle.class);
                     startActivity(intent);
                 }
 

@@ -189,7 +189,7 @@ public class Activity_BindCard extends BaseActivity {
             load.setVisibility(View.GONE);
         } else {
             setTextSure(i);
-            pop.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            pop.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             load.setVisibility(View.VISIBLE);
         }
     }

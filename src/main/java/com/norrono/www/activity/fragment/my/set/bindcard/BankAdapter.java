@@ -17,7 +17,7 @@ import java.util.List;
  * Binds bank logos in a list. The letter grouping for the headers and side bar comes from
  * AZBaseAdapter.
  */
-public class BankAdapter extends AZBaseAdapter<String, BankAdapter.ItemHolder> {
+public class BankAdapter extends AZBaseAdapter<Bank, BankAdapter.ItemHolder> {
 
     ItemClickListener mItemClickListener;
 

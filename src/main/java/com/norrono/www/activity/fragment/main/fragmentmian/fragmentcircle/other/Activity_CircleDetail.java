@@ -22,7 +22,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.norrono.www.R;
-import com.norrono.www.activity.fragment.main.fragmentmian.ActivityCommentAdd;
 import com.norrono.www.activity.fragment.main.fragmentmian.AdapterList;
 import com.norrono.www.activity.fragment.main.fragmentmian.fragmentball.AdapterArticleBaseJingCai;
 import com.norrono.www.activity.fragment.my.login.Activity_Login;
@@ -316,7 +315,7 @@ public class Activity_CircleDetail extends BaseActivity{
                 // Posting is allowed only when isFollow is "2" (following). The value is updated
                 // by the header load and by setFocus.
                 if ("2".equals(isFollow)){
-                    Intent pinglun = new Intent(_this, ActivityCommentAdd.class);
+                    Intent pinglun = new Intent(_this, Activity_SendArticle.class);
                     pinglun.putExtra("key",circleId);
                     pinglun.putExtra("name",circleName);
                     startActivity(pinglun);

@@ -260,7 +260,7 @@ public class Activity_SendArticle extends BaseActivity {
                     pop.dismiss();
                     load.setVisibility(View.GONE);
                 } else {
-                    pop.showAtLocation(findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    pop.showAtLocation((View) findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     // load is a dimming overlay shown behind the popup. poponDismissListener hides
                     // it again however the popup closes.
                     load.setVisibility(View.VISIBLE);

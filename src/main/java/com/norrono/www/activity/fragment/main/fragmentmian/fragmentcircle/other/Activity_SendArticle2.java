@@ -192,7 +192,7 @@ public class Activity_SendArticle2 extends Activity {
                     pop.dismiss();
                     load.setVisibility(View.GONE);
                 } else {
-                    pop.showAtLocation(findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    pop.showAtLocation((View) findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     load.setVisibility(View.VISIBLE);
                 }
             }

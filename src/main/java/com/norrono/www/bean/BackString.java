@@ -1,0 +1,10 @@
+package com.norrono.www.bean;
+
+public class BackString extends Back {
+
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+}

@@ -1,0 +1,10 @@
+package com.norrono.www.bean;
+
+public class Web {
+
+    private String action;
+
+    public String getAction() {
+        return action;
+    }
+}

@@ -1,0 +1,4 @@
+package com.norrono.www.bean.main.ball;
+
+public class CircleMenu extends Menu {
+}
