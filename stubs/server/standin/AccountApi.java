@@ -39,11 +39,7 @@ final class AccountApi {
 
     static void register() {
         ROUTES.put("/portal/sys/getVersion", r -> db.get("version"));
-        ROUTES.put("/portal/guideImage/getGuideImage", r -> {
-            JsonElement g = db.getAsJsonObject("guideImages").get(r.need("guideType"));
-            if (g == null) throw new Fail("300", "暂无引导页");
-            return g;
-        });
+        ROUTES.put("/portal/guideImage/getGuideImage", r -> db.getAsJsonObject("guideImages").get(r.need("guideType")));
         ROUTES.put("/portal/user/getVerificationCode", r -> {
             String phone = r.need("phoneNumber"), source = r.need("sendSource");
             JsonObject u = user("phoneNumber", phone);

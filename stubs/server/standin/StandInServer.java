@@ -3,6 +3,7 @@
  * answers the app's POSTs at every host of stubs/server/hosts. It reads the body as
  * application/x-www-form-urlencoded or multipart/form-data, hands it to the handler registered for the path
  * (ROUTES, filled by the *Api classes beside this one) and writes {"code":"200","msg":...,"data":...}.
+ * A GET serves the file at that path under stubs/server/files (the update package, the launch ad image).
  * State is kept in memory, seeded from stubs/server/seed.json. The key store comes from the build
  * (target/standin/server.p12, made by keytool in pom.xml).
  */
@@ -123,6 +124,11 @@ public final class StandInServer {
         server = s;
     }
 
+    /** The server state, for a test that sets up what the server holds (e.g. a newer version record). */
+    public static synchronized JsonObject state() {
+        return db;
+    }
+
     /** Sets the handler of a path; returns the one it replaces. */
     public static synchronized Handler route(String path, Handler h) {
         return h == null ? ROUTES.remove(path) : ROUTES.put(path, h);
@@ -185,6 +191,10 @@ public final class StandInServer {
         try {
             String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
             Req r = new Req(host, ex.getRequestURI().getPath());
+            if ("GET".equals(ex.getRequestMethod())) {
+                sendFile(ex, r.path);
+                return;
+            }
             Handler h;
             synchronized (StandInServer.class) {
                 h = ROUTES.get(r.path);
@@ -223,6 +233,19 @@ public final class StandInServer {
                 send(ex, 500, "{\"code\":\"500\",\"msg\":\"服务器错误\"}");
             } catch (Exception ignored) {
             }
+        }
+    }
+
+    /** GET: the file stored under stubs/server/files at the URL's path (update package, images). */
+    private static void sendFile(HttpExchange ex, String path) throws Exception {
+        java.io.File f = new java.io.File(System.getProperty("standin.home", "stubs/server") + "/files", path);
+        if (path.contains("..") || !f.isFile()) {
+            send(ex, 404, "{\"code\":\"404\",\"msg\":\"文件不存在\"}");
+            return;
+        }
+        ex.sendResponseHeaders(200, f.length());
+        try (OutputStream os = ex.getResponseBody()) {
+            java.nio.file.Files.copy(f.toPath(), os);
         }
     }
 

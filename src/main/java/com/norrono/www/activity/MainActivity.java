@@ -108,9 +108,6 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         tabHost.setOnTabChangedListener(this);
 
         initTab();
-        // Both guide flags are stored here before the check below reads them.
-        updateShowedShouYeYinDao();
-        updateShowedQuanZiYinDao();
         if(isShowedShouYeYinDao()){
             yindao1.setVisibility(View.GONE);
         }else{

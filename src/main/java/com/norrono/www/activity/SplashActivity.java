@@ -270,10 +270,6 @@ public class SplashActivity extends BaseActivity {
         }
         return need;
     }
-    /**
-     * initPage() can run twice, because getAdMainDatas().onFailure also calls it; each run posts a
-     * separate jump or opens another privacy dialog.
-     */
     public void initPage(){
         if(isNotYinSiNewUser()){
             iv_exercise.setImageResource(R.mipmap.splash);
@@ -594,9 +590,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onFailure(String ex) {
-                // A failed ad request also starts the page, even if the version check has already
-                // done so. An empty error text keeps the cached ads.
-                initPage();
+                // The version check starts the page. An empty error text keeps the cached ads.
                 if (ex==null||TextUtils.isEmpty(ex)){
 
                 }else {
