@@ -150,8 +150,8 @@ public final class AppRun {
             TabWidget widget = tabs.getTabWidget();
             out.append("\n  tabs:");
             for (int i = 0; i < widget.getChildCount(); i++) {
-                out.append(i == tabs.getCurrentTab() ? " [" : " ").append(tabs.getTabWidget().getChildAt(i) == null ? ""
-                        : texts(widget.getChildAt(i), new StringBuilder()).toString().trim()).append(i == tabs.getCurrentTab() ? "]" : "");
+                String label = texts(widget.getChildTabViewAt(i), new StringBuilder()).toString().trim();
+                out.append(i == tabs.getCurrentTab() ? " [" + label + "]" : " " + label);
             }
         }
         if (current instanceof FragmentActivity) {
