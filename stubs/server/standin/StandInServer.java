@@ -102,12 +102,10 @@ public final class StandInServer {
     /** Starts the server once per JVM; later calls return at once. */
     public static synchronized void ensureStarted() throws Exception {
         if (server != null) return;
-        String home = System.getProperty("standin.home", "stubs/server");
-        try (InputStreamReader in = new InputStreamReader(new FileInputStream(home + "/seed.json"), StandardCharsets.UTF_8)) {
-            db = GSON.fromJson(in, JsonObject.class);
-        }
+        reset();
         AccountApi.register();
         ExpertApi.register();
+        ActionApi.register();
         char[] pass = System.getProperty("standin.keystorePassword", "standin").toCharArray();
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(System.getProperty("standin.keystore", "target/standin/server.p12"))) {
@@ -122,6 +120,14 @@ public final class StandInServer {
         s.createContext("/", StandInServer::serve);
         s.start();
         server = s;
+    }
+
+    /** Puts the state back to seed.json's, for a test that changes it. */
+    public static synchronized void reset() throws Exception {
+        String home = System.getProperty("standin.home", "stubs/server");
+        try (InputStreamReader in = new InputStreamReader(new FileInputStream(home + "/seed.json"), StandardCharsets.UTF_8)) {
+            db = GSON.fromJson(in, JsonObject.class);
+        }
     }
 
     /** The server state, for a test that sets up what the server holds (e.g. a newer version record). */

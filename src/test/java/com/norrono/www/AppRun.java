@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.norrono.www.bean.First;
 import com.norrono.www.db.MyDbUtils;
+import com.norrono.www.util.PreferenceUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,6 +60,22 @@ public final class AppRun {
         first.setName(flag);
         first.setIsFirst("1");
         MyDbUtils.addOrUpdate(first);
+    }
+
+    /**
+     * Signs the user in before the app starts, as Activity_Login does on success: the stand-in gives the
+     * account a fresh token, and hasLogin, userId and accessToken are stored. Signed out again by clear().
+     */
+    public static void signIn(String userId) throws Exception {
+        StandInServer.ensureStarted();
+        String token = "test-" + userId;
+        for (com.google.gson.JsonElement u : StandInServer.state().getAsJsonArray("users"))
+            if (userId.equals(u.getAsJsonObject().get("userId").getAsString()))
+                u.getAsJsonObject().getAsJsonObject("account").addProperty("accessToken", token);
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceUtil.putBoolean(app, "hasLogin", true);
+        PreferenceUtil.putString(app, "userId", userId);
+        PreferenceUtil.putString(app, "accessToken", token);
     }
 
     /** Runs the action; returns the status it asked System.exit for (the JVM keeps running), or null. */
