@@ -106,6 +106,11 @@ public final class StandInServer {
         AccountApi.register();
         ExpertApi.register();
         ActionApi.register();
+        BallApi.register();
+        ArticleApi.register();
+        CircleApi.register();
+        VipApi.register();
+        MyApi.register();
         char[] pass = System.getProperty("standin.keystorePassword", "standin").toCharArray();
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(System.getProperty("standin.keystore", "target/standin/server.p12"))) {
