@@ -1,0 +1,81 @@
+package com.norrono.www.activity.fragment.main.fragmentmian.activityarticledetail;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.norrono.www.AppRun;
+import com.norrono.www.R;
+import com.norrono.www.activity.MainActivity;
+
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+/** The app started to its main screen, then an article's detail opened as the feed's rows open it (extra articleId). */
+final class ArticleRun {
+
+    final AppRun run;
+
+    ArticleRun() throws Exception {
+        AppRun.clearStored();
+        AppRun.stored("isNotYinSiNewUser");
+        AppRun.stored("isNotNewUser");
+        StandInServer.ensureStarted();
+        StandInServer.state().add("guideImages", new JsonObject());
+        run = AppRun.launch();
+        run.follow(5000);
+        assertTrue(run.follow(1000) instanceof MainActivity);
+        run.idle(500);
+    }
+
+    Activity_ArticleDetail open(String articleId) throws Exception {
+        Intent in = new Intent(run.current, Activity_ArticleDetail.class);
+        in.putExtra("articleId", articleId);
+        Activity_ArticleDetail a;
+        // the stand-in answers once the screen is laid out, as a network would
+        synchronized (StandInServer.class) {
+            a = (Activity_ArticleDetail) run.start(in);
+        }
+        assertTrue(run.waitFor(() -> a.articleDetail != null && a.adcLists != null && !a.isGetting, 5000));
+        return a;
+    }
+
+    /** The article's header (title, parts, matches, paywall, tools), the first row of the comment list. */
+    static View head(Activity_ArticleDetail a) {
+        RecyclerView list = a.findViewById(R.id.rl_listview);
+        return list.getLayoutManager().findViewByPosition(0);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the view, lets the app and the stand-in answer, and starts the screen it asked for, if any. */
+    Activity tap(View v) throws Exception {
+        v.performClick();
+        run.idle(600);
+        return run.follow(400);
+    }
+
+    /** Taps a button of the dialog on top. */
+    Activity tapDialog(int id) throws Exception {
+        return tap(AppRun.dialog().findViewById(id));
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static String user(String userId, String field) {
+        for (com.google.gson.JsonElement u : StandInServer.state().getAsJsonArray("users"))
+            if (userId.equals(u.getAsJsonObject().get("userId").getAsString()))
+                return u.getAsJsonObject().get(field).getAsString();
+        return null;
+    }
+}
