@@ -181,7 +181,7 @@ final class ArticleApi {
             JsonObject me = me(r), a = article(r.need("articleId"));
             String role = role(me, a);
             if ("1".equals(role)) throw new Fail("300", "无权删除该文章");
-            if (!"2".equals(role) && (r.opt("deleteReason") == null || r.opt("deleteReason").trim().length() < 2))
+            if (!"2".equals(role) && !"5".equals(role) && (r.opt("deleteReason") == null || r.opt("deleteReason").trim().length() < 2))
                 throw new Fail("300", "请填写删帖理由");
             db.getAsJsonArray("articles").remove(a);
             JsonObject gone = a.deepCopy();
@@ -411,7 +411,9 @@ final class ArticleApi {
     private static JsonObject readingReward(Req r) {
         if (!"ACT00003".equals(r.need("activeCode"))) throw new Fail("300", "活动不存在");
         r.need("articleId");
-        return db.getAsJsonObject("activities").getAsJsonObject("ACT00003");
+        JsonObject act = db.getAsJsonObject("activities").getAsJsonObject("ACT00003");
+        if (act == null) throw new Fail("300", "活动已结束");
+        return act;
     }
 
     /** Credits gold from an activity and records it in the user's reward ledger. */

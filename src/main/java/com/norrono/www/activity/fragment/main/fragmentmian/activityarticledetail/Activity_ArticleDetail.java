@@ -660,9 +660,9 @@ public class Activity_ArticleDetail extends BaseActivity {
                                 iv.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        // The tag is set on the paid container here, while
-                                        // onActivityResult reads the tag from the free container.
-                                        unfree.setTag(iv);
+                                        // The tapped image is stored as the free container's
+                                        // tag, where onActivityResult reads it.
+                                        free.setTag(iv);
                                         Intent intent = new Intent();
                                         intent.putExtra("path", path);
                                         ViewGroup.LayoutParams params = iv.getLayoutParams();

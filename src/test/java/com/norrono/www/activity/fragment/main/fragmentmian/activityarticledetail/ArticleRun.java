@@ -22,12 +22,18 @@ final class ArticleRun {
 
     final AppRun run;
 
+    /** Without the reading reward (ACT00003), whose gold would mix with the gold an action spends. */
     ArticleRun() throws Exception {
+        this(false);
+    }
+
+    ArticleRun(boolean readingReward) throws Exception {
         AppRun.clearStored();
         AppRun.stored("isNotYinSiNewUser");
         AppRun.stored("isNotNewUser");
         StandInServer.ensureStarted();
         StandInServer.state().add("guideImages", new JsonObject());
+        if (!readingReward) StandInServer.state().getAsJsonObject("activities").remove("ACT00003");
         run = AppRun.launch();
         run.follow(5000);
         assertTrue(run.follow(1000) instanceof MainActivity);
@@ -77,5 +83,27 @@ final class ArticleRun {
             if (userId.equals(u.getAsJsonObject().get("userId").getAsString()))
                 return u.getAsJsonObject().get(field).getAsString();
         return null;
+    }
+
+    /** Taps the "more" button of the detail and then the popup's item. */
+    Activity popup(Activity_ArticleDetail a, int item) throws Exception {
+        tap(a.findViewById(R.id.more));
+        return tap(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item));
+    }
+
+    /** The row of the comment list at this position (0 is the first comment), scrolled into view. */
+    static View row(Activity_ArticleDetail a, int position) {
+        RecyclerView list = a.findViewById(R.id.rl_listview);
+        list.scrollToPosition(position + 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position + 1).itemView;
+    }
+
+    /** Leaves a screen that closed itself: the screen below it is current again. */
+    Activity backTo() throws Exception {
+        run.back();
+        run.idle(1000);
+        return run.current;
     }
 }
