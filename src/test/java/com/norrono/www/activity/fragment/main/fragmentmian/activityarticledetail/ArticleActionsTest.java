@@ -7,7 +7,6 @@ import static com.norrono.www.activity.fragment.main.fragmentmian.activityarticl
 import static com.norrono.www.activity.fragment.main.fragmentmian.activityarticledetail.ArticleRun.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +139,9 @@ public class ArticleActionsTest {
         assertEquals(R.mipmap.dianzan, shadowOf(((ImageView) head.findViewById(R.id.zan)).getDrawable()).getCreatedFromResId());
         app.tap(head.findViewById(R.id.zan));
         assertEquals("已有8人点赞", text(head, R.id.zan_num));
+        app.tap(row(a, 0).findViewById(R.id.zanzanview));
+        assertEquals("1", text(row(a, 0), R.id.zan));
+        assertEquals(R.mipmap.zaned, shadowOf(((ImageView) row(a, 0).findViewById(R.id.zanview)).getDrawable()).getCreatedFromResId());
 
         app.tap(a.findViewById(R.id.shoucang));
         assertEquals("收藏成功", toast());
@@ -233,7 +235,7 @@ public class ArticleActionsTest {
     }
 
     @Test
-    public void reportingAnArticleOrACommentNeedsTextForOther() throws Exception {
+    public void reportingAnArticleACommentOrTheAuthorNeedsTextForOther() throws Exception {
         AppRun.signIn("10003");
         app = new ArticleRun();
         Activity_ArticleDetail a = app.open("5001");
@@ -261,6 +263,18 @@ public class ArticleActionsTest {
         app.tap(comment.findViewById(R.id.tipoff));
         sent = db("reports").get(1).getAsJsonObject();
         assertEquals("3/c112/RPL00001", sent.get("reportScope").getAsString() + "/" + sent.get("beReportObjectId").getAsString()
+                + "/" + sent.get("reportCode").getAsString());
+
+        // the author, from their profile
+        app.backTo();
+        Activity profile = app.tap(head(a).findViewById(R.id.icon));
+        app.tap(profile.findViewById(R.id.more));
+        Activity_TipOff person = (Activity_TipOff) app.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sure));
+        app.run.idle(500);
+        assertEquals(5, ((RecyclerView) person.findViewById(R.id.rl_listview)).getAdapter().getItemCount());
+        app.tap(person.findViewById(R.id.tipoff));
+        sent = db("reports").get(2).getAsJsonObject();
+        assertEquals("1/10001/RYF00001", sent.get("reportScope").getAsString() + "/" + sent.get("beReportObjectId").getAsString()
                 + "/" + sent.get("reportCode").getAsString());
     }
 

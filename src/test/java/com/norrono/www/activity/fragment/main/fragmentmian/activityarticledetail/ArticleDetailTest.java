@@ -123,9 +123,8 @@ public class ArticleDetailTest {
     @Test
     public void aDeletedArticleShowsTheMessageAndCloses() throws Exception {
         app = new ArticleRun();
-        Activity_ArticleDetail a = app.open("5003");
         StandInServer.state().getAsJsonArray("articles").remove(2);
-        a.initData();
+        Activity_ArticleDetail a = app.start("5003");
         app.run.idle(1000);
         assertEquals("该文章已被删除", ArticleRun.toast());
         assertTrue(a.isFinishing());

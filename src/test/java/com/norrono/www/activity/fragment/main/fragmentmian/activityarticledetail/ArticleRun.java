@@ -40,16 +40,20 @@ final class ArticleRun {
         run.idle(500);
     }
 
+    /** Opens the detail and waits for the article and its first page of comments. */
     Activity_ArticleDetail open(String articleId) throws Exception {
-        Intent in = new Intent(run.current, Activity_ArticleDetail.class);
-        in.putExtra("articleId", articleId);
-        Activity_ArticleDetail a;
-        // the stand-in answers once the screen is laid out, as a network would
-        synchronized (StandInServer.class) {
-            a = (Activity_ArticleDetail) run.start(in);
-        }
+        Activity_ArticleDetail a = start(articleId);
         assertTrue(run.waitFor(() -> a.articleDetail != null && a.adcLists != null && !a.isGetting, 5000));
         return a;
+    }
+
+    Activity_ArticleDetail start(String articleId) throws Exception {
+        Intent in = new Intent(run.current, Activity_ArticleDetail.class);
+        in.putExtra("articleId", articleId);
+        // the stand-in answers once the screen is laid out, as a network would
+        synchronized (StandInServer.class) {
+            return (Activity_ArticleDetail) run.start(in);
+        }
     }
 
     /** The article's header (title, parts, matches, paywall, tools), the first row of the comment list. */
