@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's server, account paths: the paths net/ServiceVersion posts to at
  * https://api.service.example (version, guide image, verification codes, sign in/up, passwords,
- * recommendations, account safety, real name, bank cards, areas, third-party accounts). Each reply is computed
+ * recommendations, account safety, real name, bank cards, areas, third-party accounts), and the account paths
+ * of net/ServiceSet at https://portal-api.example (my user info). Each reply is computed
  * from the request and the in-memory state of StandInServer; field names follow the app's beans.
  * Verification codes are "sent" by printing them, as an SMS gateway would deliver them.
  */
@@ -11,6 +12,7 @@ import static standin.StandInServer.ROUTES;
 import static standin.StandInServer.acc;
 import static standin.StandInServer.db;
 import static standin.StandInServer.me;
+import static standin.StandInServer.pub;
 import static standin.StandInServer.str;
 import static standin.StandInServer.user;
 import static standin.StandInServer.view;
@@ -162,6 +164,12 @@ final class AccountApi {
             return new Msg("绑定成功", null);
         });
         ROUTES.put("/portal/area/getArea", r -> db.get("areas"));
+        ROUTES.put("/portal/user/getMyUserInfo", r -> {
+            JsonObject p = pub(me(r));
+            if (!p.has("userType")) p.addProperty("userType", "1");
+            if (!p.has("rmbAmount")) p.addProperty("rmbAmount", "0");
+            return p;
+        });
         ROUTES.put("/portal/user/thirdPartyValidation", r -> {
             JsonObject u = thirdParty(r.need("source"), r.need("openId")), data;
             if (u == null) {
