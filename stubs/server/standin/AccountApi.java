@@ -4,7 +4,8 @@
  * recommendations, account safety, real name, bank cards, areas, third-party accounts), and the account paths
  * of net/ServiceSet at https://portal-api.example (my user info). Each reply is computed
  * from the request and the in-memory state of StandInServer; field names follow the app's beans.
- * Verification codes are "sent" by printing them, as an SMS gateway would deliver them.
+ * Verification codes are "sent" by printing them, as an SMS gateway would deliver them, and kept in the state
+ * under "sentCodes" ("phone#sendSource" to code) until used.
  */
 package standin;
 
@@ -24,9 +25,7 @@ import com.google.gson.JsonObject;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 import standin.StandInServer.Fail;
@@ -35,8 +34,6 @@ import standin.StandInServer.Req;
 
 final class AccountApi {
 
-    /** sendSource: 1 sign up, 2 code sign-in / phone binding, 3 bank card, 4 password reset. */
-    private static final Map<String, String> codes = new HashMap<>();
     private static final SecureRandom random = new SecureRandom();
 
     static void register() {
@@ -48,7 +45,7 @@ final class AccountApi {
             if ("1".equals(source) && u != null) throw new Fail("300", "该手机号已注册");
             if ("4".equals(source) && u == null) throw new Fail("300", "该手机号未注册");
             String code = String.format("%06d", random.nextInt(1000000));
-            codes.put(phone + "#" + source, code);
+            codes().addProperty(phone + "#" + source, code);
             System.out.println("[stand-in SMS] " + phone + ": " + code);
             return new Msg("验证码已发送", null);
         });
@@ -194,10 +191,16 @@ final class AccountApi {
         });
     }
 
+    /** Codes sent and not yet used; sendSource: 1 sign up, 2 code sign-in / phone binding, 3 bank card, 4 password reset. */
+    private static JsonObject codes() {
+        if (!db.has("sentCodes")) db.add("sentCodes", new JsonObject());
+        return db.getAsJsonObject("sentCodes");
+    }
+
     /** Checks and spends a code sent to this phone for this purpose. */
     private static void useCode(String phone, String source, String code) {
-        if (!code.equals(codes.get(phone + "#" + source))) throw new Fail("300", "验证码错误");
-        codes.remove(phone + "#" + source);
+        if (!code.equals(str(codes(), phone + "#" + source))) throw new Fail("300", "验证码错误");
+        codes().remove(phone + "#" + source);
     }
 
     /** Starts a new session for the user: a fresh token replaces the old one. */

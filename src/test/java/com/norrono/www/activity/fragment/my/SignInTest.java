@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.EditText;
@@ -68,20 +69,44 @@ public class SignInTest {
         ((EditText) run.current.findViewById(id)).setText(text);
     }
 
-    private boolean toast(String text) throws Exception {
+    static boolean toast(AppRun run, String text) throws Exception {
         return run.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 3000);
+    }
+
+    /** Taps the screen's "get code" and returns the code the stand-in sent to the phone. */
+    static String sendCode(AppRun run, String phone, String source) throws Exception {
+        type(run, R.id.phonenumber, phone);
+        run.current.findViewById(R.id.yanzhengma).performClick();
+        assertTrue(toast(run, "验证码已发送"));
+        return StandInServer.state().getAsJsonObject("sentCodes").get(phone + "#" + source).getAsString();
+    }
+
+    /** The stand-in's private part of the account with this phone. */
+    static com.google.gson.JsonObject account(String phone) {
+        for (com.google.gson.JsonElement u : StandInServer.state().getAsJsonArray("users")) {
+            com.google.gson.JsonObject a = u.getAsJsonObject().getAsJsonObject("account");
+            if (phone.equals(a.get("phoneNumber").getAsString())) return a;
+        }
+        return null;
+    }
+
+    /** Opens the sign-in screen from the 我的 tab; returns the tab. */
+    static View toLogin(AppRun run) throws Exception {
+        View my = myTab(run);
+        my.findViewById(R.id.set).performClick();
+        assertTrue(run.follow(1000) instanceof Activity_Login);
+        return my;
     }
 
     @Test
     public void passwordSignInShowsMeOnMyTab() throws Exception {
-        View my = myTab(run = AppRun.launch());
+        View my = toLogin(run = AppRun.launch());
         assertEquals(View.VISIBLE, my.findViewById(R.id.info1).getVisibility());
-        my.findViewById(R.id.set).performClick();
-        Activity_Login login = (Activity_Login) run.follow(1000);
+        Activity login = run.current;
         type(run, R.id.phonenumber, "13800000003");
         type(run, R.id.passwordnumber, "abc99999");
         login.findViewById(R.id.login).performClick();
-        assertTrue(toast("密码错误"));
+        assertTrue(toast(run, "密码错误"));
         assertFalse(PreferenceUtil.getBoolean(login, "hasLogin"));
 
         type(run, R.id.passwordnumber, "abc12345");
@@ -97,7 +122,7 @@ public class SignInTest {
     @Test
     public void badPhoneOrPasswordIsRefusedBeforeAnyRequest() throws Exception {
         myTab(run = AppRun.launch()).findViewById(R.id.info).performClick();
-        Activity_Login login = (Activity_Login) run.follow(1000);
+        Activity login = run.follow(1000);
         String[][] cases = {{"1380000000", "abc12345", "手机号格式不正确"}, {"13800000003", "12345678", "密码不能全为数字"},
                 {"13800000003", "abcdefgh", "密码不能全为字母"}, {"13800000003", "abc12", "密码为6-16位字母和数字组成的密码"},
                 {"13800000003", "abc_12345", "密码为6-16位字母和数字组成的密码"}};
