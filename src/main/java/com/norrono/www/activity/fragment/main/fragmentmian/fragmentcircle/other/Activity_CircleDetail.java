@@ -434,7 +434,6 @@ public class Activity_CircleDetail extends BaseActivity{
         });
 
         yindao4=findViewById(R.id.yindao4);
-        updateShowedQuFaTieYinDao();
         if (isShowedQuFaTieYinDao()){
             yindao4.setVisibility(View.GONE);
         }else {

@@ -15,6 +15,9 @@ import com.norrono.www.R;
 import com.norrono.www.activity.fragment.main.fragmentmian.AdapterList;
 import com.norrono.www.base.BaseActivity;
 import com.norrono.www.bean.main.circle.Match;
+import com.norrono.www.bean.main.circle.MatchList;
+import com.norrono.www.net.BaseService;
+import com.norrono.www.net.ServiceMain_Circle;
 import com.norrono.www.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -139,14 +142,33 @@ public class Activity_MatchList extends BaseActivity {
         if (isMore == false) {
             more = 1;
             matchList.clear();
-            // matchList is never passed to myAdapter via setData here, so the adapter keeps its
-            // own reference, null until set.
             adapterCirrcleDetail.notifyDataSetChanged();
         } else {
             more = more + 1;
 
         }
         adapterCirrcleDetail.visibleFooter(footer);
+        ServiceMain_Circle.getInstance().getMatchList(activity, type, "", null, more, new BaseService.CallBack<MatchList>() {
+            @Override
+            public void onSuccess(MatchList back) {
+                matchList.addAll(back.getData());
+                myAdapter.setData(matchList);
+                done();
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                ToastUtils.showShort(activity, msg);
+                done();
+            }
+        });
+    }
+
+    private void done() {
+        adapterCirrcleDetail.notifyDataSetChanged();
+        swipeRefreshLayout.setRefreshing(false);
+        adapterCirrcleDetail.goneFooter(footer);
+        setNoData();
     }
 
     /**

@@ -35,6 +35,7 @@ import com.norrono.www.R;
 import com.norrono.www.base.BaseActivity;
 import com.norrono.www.bean.BackString;
 import com.norrono.www.bean.First;
+import com.norrono.www.bean.main.ball.SendArticleBack;
 import com.norrono.www.bean.main.circle.CircleType;
 import com.norrono.www.bean.main.circle.CircleTypeBack;
 import com.norrono.www.bean.main.circle.Match;
@@ -52,12 +53,16 @@ import com.pizidea.imagepicker.ImgLoader;
 import com.pizidea.imagepicker.UilImgLoader;
 import com.pizidea.imagepicker.bean.ImageItem;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Post editor for one circle. The body is built as two ordered lists of child views, free and
@@ -1065,7 +1070,26 @@ public class Activity_SendArticle extends BaseActivity {
             return;
         }
 
-        money.getText().toString();
+        ArrayList<Map<String, String>> competitions = new ArrayList<>();
+        for (String id : choosedMatch_FreeId) competitions.add(Collections.singletonMap("competitionId", id));
+        for (String id : choosedMatch_unFreeId) competitions.add(Collections.singletonMap("competitionId", id));
+        ServiceMain_Circle.getInstance().setArticle(activity, ct.getCircleId(), isChooseHot ? "2" : "1", publicType, TextUtils.isEmpty(paidContentSort) ? "1" : "2",
+                money.getText().toString(), titleStr, freeContentSort, content_Free, choosedFile_Free, paidContentSort, content_unFree, null, competitions, new BaseService.CallBack<SendArticleBack>() {
+            @Override
+            public void onSuccess(SendArticleBack back) {
+                ToastUtils.showShort(activity, back.getMsg());
+                EventBus.getDefault().post("updateCircleDetail");
+                activity.finish();
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                ToastUtils.showShort(activity, msg);
+                isGetting = false;
+                sending.setVisibility(View.GONE);
+                send.setClickable(true);
+            }
+        });
     }
 
     public void setUnFree() {
