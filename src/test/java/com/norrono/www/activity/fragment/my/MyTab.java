@@ -1,0 +1,69 @@
+package com.norrono.www.activity.fragment.my;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentTabHost;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.norrono.www.AppRun;
+import com.norrono.www.activity.MainActivity;
+
+import standin.StandInServer;
+
+/** The app started from its launcher, signed in, on the main screen's tab 我的. */
+final class MyTab {
+
+    final AppRun run;
+    final MainActivity main;
+
+    private MyTab(AppRun run, MainActivity main) {
+        this.run = run;
+        this.main = main;
+    }
+
+    /** Signs the user in, starts the app past the splash and selects tab 我的. */
+    static MyTab open(String userId) throws Exception {
+        AppRun.clearStored();
+        AppRun.stored("isNotYinSiNewUser");
+        AppRun.stored("isNotNewUser");
+        AppRun.signIn(userId);
+        StandInServer.state().add("guideImages", new JsonObject()); // no launch ad; reset() brings it back
+        AppRun run = AppRun.launch();
+        run.follow(5000);
+        Activity main = run.follow(1000);
+        assertTrue(main instanceof MainActivity);
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        run.idle(1000);
+        return new MyTab(run, (MainActivity) main);
+    }
+
+    MyFragment fragment() {
+        return (MyFragment) main.getSupportFragmentManager().findFragmentByTag("我的");
+    }
+
+    /** Taps a view of tab 我的 and follows the screen it opens. */
+    Activity tap(int id) throws Exception {
+        run.current = main;
+        fragment().getView().findViewById(id).performClick();
+        return run.follow(2000);
+    }
+
+    /** Taps a view of the current screen and follows the screen it opens (null if none). */
+    Activity tapOn(int id) throws Exception {
+        run.current.findViewById(id).performClick();
+        return run.follow(1000);
+    }
+
+    /** Waits until the current screen shows this text. */
+    boolean shows(String text) throws InterruptedException {
+        return run.waitFor(() -> run.screen().contains(text), 5000);
+    }
+
+    /** The rows of a list (a RecyclerView) in view, footers included. */
+    static int rows(View list) {
+        return ((RecyclerView) list).getAdapter().getItemCount();
+    }
+}
