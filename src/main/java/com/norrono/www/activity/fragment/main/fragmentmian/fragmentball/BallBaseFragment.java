@@ -772,11 +772,14 @@ public class BallBaseFragment extends Fragment {
                 adapterCirrcleDetail.notifyItemRemoved(result.getPosition());
                 adapterCirrcleDetail.notifyItemRangeChanged(result.getPosition(), articListAlls.size());
             }
-            // Login changes what this code's feed shows, so it is fully reloaded after login.
-            if ("login_ok".equals(result.getMessage()) && "MQS00002".equals(code)) {
-                initHeadView();
-                initData(false);
-            }
+        }
+    }
+
+    public void onEventMainThread(String result) {
+        // Login changes what this code's feed shows, so it is fully reloaded after login.
+        if ("login_ok".equals(result) && "MQS00002".equals(code)) {
+            initHeadView();
+            initData(false);
         }
     }
 
