@@ -112,8 +112,6 @@ public class ActivityMaster extends BaseActivity {
         // visible after commit.
         this.hideFragment(fragmentTransaction);
 
-        // The fragments array is never written here, so a tab clicked again takes the null branch
-        // and adds another fragment under the same tag.
         MasterBaseFragment fragment = fragments[i];
         String fragmentTag = tabTypes[i];
 
@@ -140,6 +138,7 @@ public class ActivityMaster extends BaseActivity {
             fragment.setArguments(toSetBundle(tabType));
             fragmentTransaction.show(fragment);
         }
+        fragments[i] = fragment;
 
         fragmentTransaction.commit();
     }

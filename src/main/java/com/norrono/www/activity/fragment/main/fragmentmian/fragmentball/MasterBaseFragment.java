@@ -102,8 +102,6 @@ public class MasterBaseFragment extends Fragment {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             ViewHolder holder1= (ViewHolder) holder;
-            // list must have been set through setData before the first bind, or getItemCount and
-            // this line throw.
             final User user=list.get(position);
             if(user!=null){
                 xUtilsImageUtils.display(holder1.icon, R.mipmap.defaulticon,user.getUserIcon(),true);
@@ -152,7 +150,7 @@ public class MasterBaseFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            return list.size();
+            return list == null ? 0 : list.size();
         }
 
         public void setData(ArrayList<User> list) {
