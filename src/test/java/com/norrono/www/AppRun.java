@@ -236,4 +236,13 @@ public final class AppRun {
             }
         }
     }
+
+    /** Closes as close() does, and unregisters from EventBus the screens' fragments that stay registered (MyFragment). */
+    public void closeAll() {
+        for (ActivityController<? extends Activity> c : controllers)
+            if (c.get() instanceof FragmentActivity)
+                for (Fragment f : ((FragmentActivity) c.get()).getSupportFragmentManager().getFragments())
+                    if (de.greenrobot.event.EventBus.getDefault().isRegistered(f)) de.greenrobot.event.EventBus.getDefault().unregister(f);
+        close();
+    }
 }

@@ -1,6 +1,7 @@
 package com.norrono.www.activity.fragment.my;
 
 import static com.norrono.www.activity.fragment.my.SignInTest.sendCode;
+import static com.norrono.www.activity.fragment.my.SignInTest.showsName;
 import static com.norrono.www.activity.fragment.my.SignInTest.text;
 import static com.norrono.www.activity.fragment.my.SignInTest.toLogin;
 import static com.norrono.www.activity.fragment.my.SignInTest.toast;
@@ -45,7 +46,7 @@ public class CodeSignInTest {
 
     @After
     public void tearDown() throws Exception {
-        run.close();
+        run.closeAll();
         StandInServer.reset();
     }
 
@@ -78,7 +79,7 @@ public class CodeSignInTest {
         type(run, R.id.yanzhengmanumber, sent);
         tap(R.id.button);
         assertTrue(run.waitFor(() -> code.isFinishing() && login.isFinishing(), 3000));
-        assertTrue(run.waitFor(() -> "球迷阿李".equals(text(my, R.id.name)), 3000));
+        assertTrue(showsName(run, my, "球迷阿李"));
     }
 
     @Test
@@ -99,7 +100,7 @@ public class CodeSignInTest {
         experts.getChildAt(0).performClick();
         tap(R.id.login);
         assertTrue(run.waitFor(success::isFinishing, 3000));
-        assertTrue(run.waitFor(() -> "用户0009".equals(text(my, R.id.name)), 3000));
+        assertTrue(showsName(run, my, "用户0009"));
         assertEquals("1", text(my, R.id.number_focus));
         assertEquals("abc11111", SignInTest.account("13900000009").get("password").getAsString());
     }
@@ -126,7 +127,7 @@ public class CodeSignInTest {
         type(run, R.id.phonenumber, "13800000003");
         type(run, R.id.passwordnumber, "abc77777");
         tap(R.id.login);
-        assertTrue(run.waitFor(() -> "球迷阿李".equals(text(my, R.id.name)), 3000));
+        assertTrue(showsName(run, my, "球迷阿李"));
     }
 
     @Test

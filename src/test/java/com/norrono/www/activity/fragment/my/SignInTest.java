@@ -14,7 +14,12 @@ import com.norrono.www.AppRun;
 import com.norrono.www.R;
 import com.norrono.www.activity.MainActivity;
 import com.norrono.www.activity.fragment.my.login.Activity_Login;
+import com.norrono.www.activity.fragment.my.login.Activity_Register;
+import com.norrono.www.activity.fragment.my.login.Activity_RegisterSuccess;
 import com.norrono.www.util.PreferenceUtil;
+import com.umeng.socialize.UMShareAPI;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +52,7 @@ public class SignInTest {
 
     @After
     public void tearDown() throws Exception {
-        run.close();
+        run.closeAll();
         StandInServer.reset();
     }
 
@@ -67,6 +72,11 @@ public class SignInTest {
 
     static void type(AppRun run, int id, String text) {
         ((EditText) run.current.findViewById(id)).setText(text);
+    }
+
+    /** Waits for the 我的 tab to show this name. */
+    static boolean showsName(AppRun run, View my, String name) throws Exception {
+        return run.waitFor(() -> name.equals(text(my, R.id.name)), 3000);
     }
 
     static boolean toast(AppRun run, String text) throws Exception {
@@ -113,7 +123,7 @@ public class SignInTest {
         login.findViewById(R.id.login).performClick();
         assertTrue(run.waitFor(login::isFinishing, 3000));
         assertEquals("10003", PreferenceUtil.getString(login, "userId"));
-        assertTrue(run.waitFor(() -> "球迷阿李".equals(text(my, R.id.name)), 3000));
+        assertTrue(showsName(run, my, "球迷阿李"));
         assertEquals(View.VISIBLE, my.findViewById(R.id.info2).getVisibility());
         assertEquals("3", text(my, R.id.number_send));
         assertEquals("20", text(my, R.id.number_money));
@@ -133,5 +143,31 @@ public class SignInTest {
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
         }
         assertFalse(PreferenceUtil.getBoolean(login, "hasLogin"));
+    }
+
+    @Test
+    public void weChatSignInBindsAPhoneFirst() throws Exception {
+        View my = toLogin(run = AppRun.launch());
+        run.current.findViewById(R.id.qq).performClick();
+        assertEquals("取消了QQ", ShadowToast.getTextOfLatestToast());
+
+        UMShareAPI.setNextAccount(Collections.singletonMap("uid", "wx-new-1"));
+        run.current.findViewById(R.id.weixin).performClick();
+        assertTrue(run.follow(3000) instanceof Activity_Register);
+        type(run, R.id.yanzhengmanumber, sendCode(run, "13900000008", "2"));
+        run.current.findViewById(R.id.button).performClick();
+        assertTrue(run.follow(3000) instanceof Activity_RegisterSuccess);
+        run.current.findViewById(R.id.apply).performClick();
+        assertTrue(showsName(run, my, "用户0008"));
+        assertEquals("wx-new-1", account("13900000008").getAsJsonObject("thirdParty").get("1").getAsString());
+    }
+
+    @Test
+    public void aBoundWeChatAccountSignsStraightIn() throws Exception {
+        View my = toLogin(run = AppRun.launch());
+        UMShareAPI.setNextAccount(Collections.singletonMap("openid", "wx-openid-10003"));
+        run.current.findViewById(R.id.weixin).performClick();
+        assertTrue(toast(run, "登录成功"));
+        assertTrue(showsName(run, my, "球迷阿李"));
     }
 }
