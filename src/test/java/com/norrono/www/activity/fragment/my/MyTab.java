@@ -1,15 +1,21 @@
 package com.norrono.www.activity.fragment.my;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTabHost;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.norrono.www.AppRun;
+import com.norrono.www.R;
 import com.norrono.www.activity.MainActivity;
+
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
@@ -62,7 +68,21 @@ final class MyTab {
         return run.waitFor(() -> run.screen().contains(text), 5000);
     }
 
-    /** The rows of a list (a RecyclerView) in view, footers included. */
+    /** Shows page i of the current screen's pager; returns the view with this id in that page's fragment. */
+    View page(int i, int id) throws InterruptedException {
+        ViewPager pager = run.current.findViewById(R.id.pager);
+        pager.setCurrentItem(i);
+        run.idle(1500);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView().findViewById(id);
+    }
+
+    /** Taps a view of the pop-up window showing last. */
+    void tapInPopup(int id) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+        run.idle(1000);
+    }
+
+    /** The rows of a list (a RecyclerView) in view; a hidden footer is not counted. */
     static int rows(View list) {
         return ((RecyclerView) list).getAdapter().getItemCount();
     }

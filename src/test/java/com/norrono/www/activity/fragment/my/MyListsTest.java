@@ -1,0 +1,126 @@
+package com.norrono.www.activity.fragment.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.norrono.www.R;
+import com.norrono.www.activity.fragment.main.fragmentmian.activityarticledetail.Activity_ArticleDetail;
+import com.norrono.www.activity.fragment.my.activity.Activity_Comment;
+import com.norrono.www.activity.fragment.my.activity.Activity_Favourite;
+import com.norrono.www.activity.fragment.my.activity.Activity_FocusCircle;
+import com.norrono.www.activity.fragment.my.activity.Activity_Send_Fragment.Activity_Send;
+import com.norrono.www.activity.fragment.my.activity.Activity_Send_Fragment.Activity_SendDelete;
+import com.norrono.www.activity.fragment.my.activity.Activity_Send_Fragment.SendDeleteFragment;
+import com.norrono.www.activity.fragment.my.activity.Activity_Send_Fragment.SendFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+/** Tab 我的: my posts and deleted posts, favourites, comments, circles. */
+@RunWith(RobolectricTestRunner.class)
+public class MyListsTest {
+
+    private MyTab my;
+
+    @After
+    public void tearDown() throws Exception {
+        if (my != null) my.run.close();
+        StandInServer.reset();
+    }
+
+    private JsonArray account(String list) {
+        for (com.google.gson.JsonElement u : StandInServer.state().getAsJsonArray("users"))
+            if ("10003".equals(u.getAsJsonObject().get("userId").getAsString()))
+                return u.getAsJsonObject().getAsJsonObject("account").getAsJsonArray(list);
+        return null;
+    }
+
+    @Test
+    public void myPostsByCategoryAndReviewStateAndMyDeletedPosts() throws Exception {
+        my = MyTab.open("10003");
+        assertTrue(my.tap(R.id.send) instanceof Activity_Send);
+        View posts = my.page(0, R.id.rl_listview);
+        assertTrue(my.run.waitFor(() -> MyTab.rows(posts) == 1, 5000));
+        assertTrue(my.shows("观赛随笔"));
+        assertEquals(View.GONE, my.page(1, R.id.nodata).getVisibility()); // 可推广
+        assertEquals(View.VISIBLE, my.page(2, R.id.nodata).getVisibility()); // paid: none
+        SendFragment hot = (SendFragment) ((Activity_Send) my.run.current).hotFragment;
+        my.page(3, R.id.tabhost);
+        assertEquals(View.VISIBLE, reviewTab(hot, "审核通过").findViewById(R.id.nodata).getVisibility());
+        hot.tabHost.setCurrentTab(1);
+        my.run.idle(1500);
+        assertEquals(View.GONE, reviewTab(hot, "审核中").findViewById(R.id.nodata).getVisibility());
+
+        assertTrue(my.tapOn(R.id.delete) instanceof Activity_SendDelete);
+        assertTrue(my.shows("加群领福利"));
+        assertTrue(my.shows("含有广告信息"));
+        my.page(1, R.id.rl_listview);
+        SendDeleteFragment self = ((Activity_SendDelete) my.run.current).selfFragment;
+        assertEquals("随手一记", self.articLists.get(0).getTitle());
+        assertEquals(1, self.articLists.size());
+    }
+
+    private static View reviewTab(SendFragment f, String title) {
+        Fragment tab = f.getChildFragmentManager().findFragmentByTag(title);
+        return tab.getView();
+    }
+
+    @Test
+    public void favouritesOpenTheArticleAndAnEmptyListSaysSo() throws Exception {
+        my = MyTab.open("10003");
+        assertTrue(my.tap(R.id.favorite) instanceof Activity_Favourite);
+        assertTrue(my.shows("周末英超焦点战前瞻"));
+        assertTrue(my.shows("NBA今日串关推荐"));
+        RecyclerView list = my.run.current.findViewById(R.id.rl_listview);
+        list.getChildAt(0).performClick();
+        assertTrue(my.run.follow(1000) instanceof Activity_ArticleDetail);
+
+        account("collectArticleIds").remove(0);
+        account("collectArticleIds").remove(0);
+        my.run.back();
+        assertTrue(my.tap(R.id.favorite) instanceof Activity_Favourite);
+        assertTrue(my.run.waitFor(() -> my.run.current.findViewById(R.id.nodata).getVisibility() == View.VISIBLE, 5000));
+    }
+
+    @Test
+    public void myCommentsNameThePostOrTheReplyTheyAnswer() throws Exception {
+        my = MyTab.open("10003");
+        assertTrue(my.tap(R.id.comment) instanceof Activity_Comment);
+        assertTrue(my.shows("【原帖】周末英超焦点战前瞻"));
+        assertTrue(my.shows("【评论】第二场有风险"));
+        assertTrue(my.shows("NBA"));
+    }
+
+    @Test
+    public void myCirclesPinUnpinAndUnfollow() throws Exception {
+        my = MyTab.open("10003");
+        assertTrue(my.tap(R.id.circle) instanceof Activity_FocusCircle);
+        TextView pinned = my.run.current.findViewById(R.id.upnumber);
+        LinearLayout upview = my.run.current.findViewById(R.id.upview);
+        RecyclerView list = my.run.current.findViewById(R.id.rl_listview);
+        assertTrue(my.run.waitFor(() -> "1".equals(pinned.getText().toString()) && MyTab.rows(list) == 1, 5000));
+
+        upview.getChildAt(0).findViewById(R.id.more).performClick(); // 英超, pinned
+        my.tapInPopup(R.id.sure); // 取消置顶
+        assertTrue(my.run.waitFor(() -> "0".equals(pinned.getText().toString()) && MyTab.rows(list) == 2, 5000));
+        assertEquals(0, account("topCircleIds").size());
+
+        list.getChildAt(1).findViewById(R.id.more).performClick(); // 中超
+        my.tapInPopup(R.id.focusview); // unfollow: a plain member leaves at once
+        assertTrue(my.run.waitFor(() -> MyTab.rows(list) == 1, 5000));
+        assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, account("followCircleIds").size());
+    }
+}
