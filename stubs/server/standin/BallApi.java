@@ -75,8 +75,15 @@ final class BallApi {
             if (Integer.parseInt(r.need("page")) <= 1)
                 for (JsonObject a : articles(me, in.and(a -> "2".equals(str(a, "isTop"))), null)) top.add(a);
             data.add("menuTopList", top);
-            // ad rows come from the ads SDK, which delivers none here
-            data.add("advertList", new JsonArray());
+            // the sponsored articles go with the first page; the app puts one after every advertInterval articles
+            JsonArray ads = new JsonArray();
+            if (Integer.parseInt(r.need("page")) <= 1)
+                for (JsonElement e : db.getAsJsonArray("adverts")) {
+                    JsonObject ad = e.getAsJsonObject().deepCopy();
+                    ad.remove("advertGold");
+                    ads.add(ad);
+                }
+            data.add("advertList", ads);
             data.addProperty("advertInterval", 5);
             return data;
         });

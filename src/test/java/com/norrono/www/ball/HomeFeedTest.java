@@ -101,16 +101,18 @@ public class HomeFeedTest {
         assertEquals(Arrays.asList("热门", "关注", "足球", "篮球", "精选"), menus);
 
         RecyclerView list = feed(0);
-        assertEquals(10, articles(list));
+        // ten articles and, after the fifth, the sponsored one
+        assertEquals(11, articles(list));
+        assertEquals(Collections.singletonList("体育装备节"), Home.texts(list, R.id.title_ad));
         List<String> titles = Home.texts(list, R.id.title);
         // the header's top item, then the newest article
         assertEquals(Arrays.asList("湖人对勇士：置顶前瞻", "英超周中赛事前瞻"), titles.subList(0, 2));
         assertTrue(Home.texts(list, R.id.money).contains("28红钻"));
 
         loadMore(list);
-        assertEquals(13, articles(list));
+        assertEquals(14, articles(list));
         loadMore(list);
-        assertEquals(13, articles(list));
+        assertEquals(14, articles(list));
 
         Home.rows(list).get(1).findViewById(R.id.item_article).performClick();
         assertTrue(run.follow(1000) instanceof Activity_ArticleDetail);
@@ -141,8 +143,8 @@ public class HomeFeedTest {
         AppRun.signIn("10003");
         menuStrip().getChildAt(1).performClick();
         RecyclerView list = feed(1);
-        // 10003 follows 足球老张 only
-        assertEquals(8, articles(list));
+        // 10003 follows 足球老张 only: his 8 articles and the sponsored one
+        assertEquals(9, articles(list));
         assertEquals(Collections.singleton("足球老张"), new HashSet<>(Home.texts(list, R.id.name)));
 
         // signing in as 篮球小王, who follows nobody, reloads the feed
