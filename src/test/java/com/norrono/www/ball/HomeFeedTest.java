@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -120,6 +122,23 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void pullingToRefreshShowsANewArticleFirst() throws Exception {
+        start();
+        RecyclerView list = feed(0);
+        JsonObject posted = StandInServer.state().getAsJsonArray("articles").get(0).getAsJsonObject().deepCopy();
+        posted.addProperty("articleId", "5999");
+        posted.addProperty("title", "刚刚发布的前瞻");
+        posted.addProperty("createTime", "2025-01-01 08:00:00");
+        StandInServer.state().getAsJsonArray("articles").add(posted);
+        // the pull gesture ends in the layout's refresh listener
+        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(list.getParent())).onRefresh();
+        assertTrue(run.waitFor(() -> Home.texts(list, R.id.title).contains("刚刚发布的前瞻"), 5000));
+        assertEquals("刚刚发布的前瞻", Home.texts(list, R.id.title).get(1));
+    }
+
+    @Test
     public void bannersOpenWhatTheyName() throws Exception {
         start();
         RecyclerView list = feed(0);
@@ -181,11 +200,13 @@ public class HomeFeedTest {
         assertTrue(grid instanceof Activity_MoreMean);
         RecyclerView cells = grid.findViewById(R.id.rl_listview);
         assertEquals(Arrays.asList("热门", "关注", "足球", "篮球", "精选"), Home.texts(cells, R.id.tab_indicator_hint));
-        Home.rows(cells).get(3).performClick();
+        Home.rows(cells).get(4).performClick();
         shadowOf(main).receiveResult(asked, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
         run.back();
-        RecyclerView list = feed(3);
-        assertEquals(4, articles(list));
-        assertEquals(main.getResources().getColor(R.color.mainred), ((TextView) menuStrip().getChildAt(3)).getCurrentTextColor());
+        // 精选 lists every article in the other row layout
+        RecyclerView list = feed(4);
+        assertEquals(11, articles(list));
+        assertEquals("英超周中赛事前瞻", Home.texts(list, R.id.title).get(1));
+        assertEquals(main.getResources().getColor(R.color.mainred), ((TextView) menuStrip().getChildAt(4)).getCurrentTextColor());
     }
 }
