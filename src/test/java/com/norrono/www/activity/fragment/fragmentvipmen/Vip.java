@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.norrono.www.AppRun;
 import com.norrono.www.R;
 import com.norrono.www.activity.MainActivity;
@@ -72,15 +73,16 @@ final class Vip {
         return null;
     }
 
+    /** The stand-in's account part of the user. */
+    static JsonObject account(String userId) {
+        for (JsonElement u : StandInServer.state().getAsJsonArray("users"))
+            if (userId.equals(u.getAsJsonObject().get("userId").getAsString())) return u.getAsJsonObject().getAsJsonObject("account");
+        return null;
+    }
+
     /** Whether the stand-in has follower following the user. */
     static boolean follows(String follower, String userId) {
-        for (JsonElement u : StandInServer.state().getAsJsonArray("users")) {
-            JsonObject o = u.getAsJsonObject();
-            if (follower.equals(o.get("userId").getAsString())) {
-                JsonArray ids = o.getAsJsonObject("account").getAsJsonArray("followUserIds");
-                return ids != null && ids.contains(new com.google.gson.JsonPrimitive(userId));
-            }
-        }
-        return false;
+        JsonArray ids = account(follower).getAsJsonArray("followUserIds");
+        return ids != null && ids.contains(new JsonPrimitive(userId));
     }
 }
