@@ -2,7 +2,7 @@
  * Stand-in for the app's server, account paths: the paths net/ServiceVersion posts to at
  * https://api.service.example (version, guide image, verification codes, sign in/up, passwords,
  * recommendations, account safety, real name, bank cards, areas, third-party accounts), and the account paths
- * of net/ServiceSet at https://portal-api.example (my user info). Each reply is computed
+ * of net/ServiceSet at https://portal-api.example (my user info, profile changes with the avatar upload). Each reply is computed
  * from the request and the in-memory state of StandInServer; field names follow the app's beans.
  * Verification codes are "sent" by printing them, as an SMS gateway would deliver them, and kept in the state
  * under "sentCodes" ("phone#sendSource" to code) until used.
@@ -166,6 +166,29 @@ final class AccountApi {
             if (!p.has("userType")) p.addProperty("userType", "1");
             if (!p.has("rmbAmount")) p.addProperty("rmbAmount", "0");
             return p;
+        });
+        ROUTES.put("/portal/user/updatePortalUserInfo", r -> {
+            JsonObject u = me(r);
+            switch (r.need("modifyType")) {
+                case "1":
+                    List<byte[]> pics = r.files.get("pics");
+                    if (pics == null || pics.get(0).length == 0) throw new Fail("300", "请选择头像");
+                    String path = "/upload/icon/" + str(u, "userId") + "-" + UUID.randomUUID() + ".jpg";
+                    StandInServer.upload(path, pics.get(0));
+                    u.addProperty("userIcon", "https://material.example" + path);
+                    break;
+                case "2":
+                    if (acc(u).has("nickNameChanged")) throw new Fail("300", "昵称仅可修改一次");
+                    u.addProperty("nickName", r.need("nickName"));
+                    acc(u).addProperty("nickNameChanged", true);
+                    break;
+                case "3":
+                    u.addProperty("signature", r.opt("signature") == null ? "" : r.opt("signature"));
+                    break;
+                default:
+                    throw new Fail("300", "修改类型不正确");
+            }
+            return new Msg("修改成功", null);
         });
         ROUTES.put("/portal/user/thirdPartyValidation", r -> {
             JsonObject u = thirdParty(r.need("source"), r.need("openId")), data;

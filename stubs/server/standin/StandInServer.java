@@ -3,7 +3,8 @@
  * answers the app's POSTs at every host of stubs/server/hosts. It reads the body as
  * application/x-www-form-urlencoded or multipart/form-data, hands it to the handler registered for the path
  * (ROUTES, filled by the *Api classes beside this one) and writes {"code":"200","msg":...,"data":...}.
- * A GET serves the file at that path under stubs/server/files (the update package, the launch ad image).
+ * A GET serves the file at that path under stubs/server/files (the update package, the launch ad image), or a
+ * file uploaded to that path (kept in the state under "uploads", path to base64).
  * State is kept in memory, seeded from stubs/server/seed.json. The key store comes from the build
  * (target/standin/server.p12, made by keytool in pom.xml).
  */
@@ -247,8 +248,26 @@ public final class StandInServer {
         }
     }
 
-    /** GET: the file stored under stubs/server/files at the URL's path (update package, images). */
+    /** Keeps an uploaded file in the state; a GET of path then serves it. */
+    static void upload(String path, byte[] content) {
+        if (!db.has("uploads")) db.add("uploads", new JsonObject());
+        db.getAsJsonObject("uploads").addProperty(path, java.util.Base64.getEncoder().encodeToString(content));
+    }
+
+    /** GET: a file uploaded to the URL's path, or the one stored under stubs/server/files (update package, images). */
     private static void sendFile(HttpExchange ex, String path) throws Exception {
+        String uploaded;
+        synchronized (StandInServer.class) {
+            uploaded = db.has("uploads") ? str(db.getAsJsonObject("uploads"), path) : null;
+        }
+        if (uploaded != null) {
+            byte[] content = java.util.Base64.getDecoder().decode(uploaded);
+            ex.sendResponseHeaders(200, content.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(content);
+            }
+            return;
+        }
         java.io.File f = new java.io.File(System.getProperty("standin.home", "stubs/server") + "/files", path);
         if (path.contains("..") || !f.isFile()) {
             send(ex, 404, "{\"code\":\"404\",\"msg\":\"文件不存在\"}");
