@@ -2,7 +2,7 @@
  * Stand-in for the app's server, the paths of net/ServiceSet at https://portal-api.example: the My tab's lists, wealth, recharge, records and earnings.
  * Replies are computed from the request and the in-memory state of StandInServer.
  * Kept where: users[] goldBalance (gold) and rmbAmount (red diamonds); in the user's account part collectArticleIds,
- * followCircleIds (shared with goFollow), topCircleIds, circleRanks, income; seed keys userCenterBanners, deletedArticles,
+ * followCircleIds (shared with goFollow), topCircleIds, income; a circle's rank as CircleApi's (ownerId, circleMembers); seed keys userCenterBanners, deletedArticles,
  * userComments, recharge (packages and pay ways), rechargeOrders, buyRecords, transactionTypes, transactions,
  * incomeRecords; the gold payments that goldPay records (goldPayments) are read as records, purchases and income.
  * The paid expert application is the goldPay rule TLX00003.
@@ -50,7 +50,7 @@ final class MyApi {
             for (JsonElement e : list("articles")) {
                 JsonObject a = e.getAsJsonObject();
                 if (!str(u, "userId").equals(str(a, "authorId"))) continue;
-                boolean charge = "1".equals(str(a, "isCharge"));
+                boolean charge = "2".equals(str(a, "isCharge"));
                 String state = null; // all: "", promotable: promotion state, paid: review state, hot: hot review state
                 if ("1".equals(type)) state = "";
                 else if ("2".equals(type) && !charge) state = "2".equals(str(a, "isPromotion")) ? "2" : "1";
@@ -290,10 +290,11 @@ final class MyApi {
 
     private static JsonObject circle(JsonObject u, String id) {
         JsonObject c = AccountApi.find(list("circles"), "circleId", id).deepCopy();
-        JsonObject ranks = acc(u).getAsJsonObject("circleRanks");
+        JsonObject members = db.has("circleMembers") ? db.getAsJsonObject("circleMembers").getAsJsonObject(id) : null;
+        JsonArray paid = members == null ? null : members.getAsJsonArray("paidUserIds");
         c.addProperty("isFollow", "2");
         c.addProperty("isTop", ids(u, "topCircleIds").contains(c.get("circleId")) ? "2" : "1");
-        c.addProperty("circleRank", ranks != null && ranks.has(id) ? str(ranks, id) : "1");
+        c.addProperty("circleRank", u.get("userId").equals(c.get("ownerId")) ? "4" : paid != null && paid.contains(u.get("userId")) ? "2" : "1");
         return c;
     }
 

@@ -1,0 +1,151 @@
+package com.norrono.www.activity.fragment.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.norrono.www.R;
+import com.norrono.www.activity.fragment.main.fragmentmian.activityarticledetail.Activity_ArticleDetail;
+import com.norrono.www.activity.fragment.my.activity.Activity_EarningsOrders.Activity_EarningsOrders;
+import com.norrono.www.activity.fragment.my.activity.Activity_MyRiches.Activity_MyRiches;
+import com.norrono.www.activity.fragment.my.activity.Activity_MyRiches.Activity_MyRiches_Article;
+import com.norrono.www.activity.fragment.my.activity.Activity_Orders;
+import com.norrono.www.activity.fragment.my.activity.Activity_Recharge;
+import com.norrono.www.activity.fragment.my.activity.Activity_RechargeList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+/** Tab 我的: wealth and purchased articles, recharge and its history, transaction records, earnings. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+
+    private MyTab my;
+
+    @After
+    public void tearDown() throws Exception {
+        if (my != null) my.run.close();
+        StandInServer.reset();
+    }
+
+    private static JsonObject user10003() {
+        return StandInServer.state().getAsJsonArray("users").get(2).getAsJsonObject();
+    }
+
+    private String text(int id) {
+        return ((TextView) my.run.current.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void wealthAndThePurchasedArticles() throws Exception {
+        my = MyTab.open("10003");
+        JsonObject paid = new JsonObject(); // as goldPay records a purchase (TLX00005)
+        paid.addProperty("userId", "10003");
+        paid.addProperty("transactionTypeCode", "TLX00005");
+        paid.addProperty("payAmount", "18");
+        paid.addProperty("articleId", "5002");
+        paid.addProperty("createTime", "2024-03-03 10:00:00");
+        StandInServer.state().add("goldPayments", new JsonArray());
+        StandInServer.state().getAsJsonArray("goldPayments").add(paid);
+
+        assertTrue(my.tap(R.id.myriches) instanceof Activity_MyRiches);
+        assertTrue(my.run.waitFor(() -> text(R.id.txt_buy_article_total).equals("1篇"), 5000));
+        assertEquals("30红钻", text(R.id.txt_rmb_recharge));
+        assertEquals("40红钻", text(R.id.txt_rmb_profit));
+        assertEquals("20金币", text(R.id.txt_gold_balance));
+
+        assertTrue(my.tapOn(R.id.buy_article_total) instanceof Activity_MyRiches_Article);
+        assertTrue(my.shows("NBA今日串关推荐"));
+        RecyclerView list = my.run.current.findViewById(R.id.rl_listview);
+        list.getChildAt(0).performClick();
+        assertTrue(my.run.follow(1000) instanceof Activity_ArticleDetail);
+    }
+
+    @Test
+    public void anUnpaidRechargeCreditsNothingAndAPaidOneCloses() throws Exception {
+        my = MyTab.open("10003");
+        assertTrue(my.tap(R.id.recharge) instanceof Activity_Recharge);
+        assertTrue(my.run.waitFor(() -> text(R.id.txt_yue).equals("30红钻"), 5000));
+        assertEquals("13800000003", text(R.id.txt_name));
+        assertEquals(1, MyTab.rows(my.run.current.findViewById(R.id.rl_listview_pay))); // 支付宝
+        assertEquals(3, MyTab.rows(my.run.current.findViewById(R.id.rl_listview)));
+
+        my.run.current.findViewById(R.id.pay).performClick();
+        assertTrue(my.run.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("30", user10003().get("rmbAmount").getAsString());
+        JsonObject order = StandInServer.state().getAsJsonArray("rechargeOrders").get(0).getAsJsonObject();
+        assertEquals("60", order.get("buyAmount").getAsString()); // the first package, preselected
+        assertEquals("1", order.get("payState").getAsString());
+
+        my.run.back();
+        assertTrue(my.tap(R.id.recharge) instanceof Activity_Recharge);
+        assertTrue(my.run.waitFor(() -> text(R.id.txt_yue).equals("30红钻"), 5000));
+        PayTask.setNextResultStatus("9000");
+        my.run.current.findViewById(R.id.pay).performClick();
+        assertTrue(my.run.waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(my.run.current.isFinishing());
+    }
+
+    @Test
+    public void theRechargeHistoryByPeriod() throws Exception {
+        my = MyTab.open("10003");
+        assertTrue(my.tap(R.id.recharge) instanceof Activity_Recharge);
+        assertTrue(my.tapOn(R.id.rechargelist) instanceof Activity_RechargeList);
+        RecyclerView list = my.run.current.findViewById(R.id.rl_listview);
+        assertTrue(my.run.waitFor(() -> MyTab.rows(list) == 1, 5000)); // 近三月
+        assertTrue(my.shows("花费：6元"));
+        my.run.current.findViewById(R.id.select).performClick();
+        my.tapInPopup(R.id.year); // 近一年
+        assertTrue(my.run.waitFor(() -> MyTab.rows(list) == 2, 5000));
+    }
+
+    @Test
+    public void transactionRecordsByTypeAndGoldDetails() throws Exception {
+        my = MyTab.open("10003");
+        assertTrue(my.tap(R.id.orders) instanceof Activity_Orders);
+        assertEquals("交易记录", text(R.id.title));
+        assertTrue(my.shows("充值60红钻"));
+        assertEquals("60", text(R.id.getmoney));
+        assertEquals("0", text(R.id.setmoney));
+        my.run.current.findViewById(R.id.style).performClick();
+        RecyclerView types = (RecyclerView) org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        my.run.idle(500);
+        types.getChildAt(2).performClick(); // 申请专家: none this week
+        assertTrue(my.run.waitFor(() -> my.run.current.findViewById(R.id.nodata).getVisibility() == View.VISIBLE, 5000));
+        assertEquals("申请专家", text(R.id.style_tx));
+
+        my.run.back();
+        assertTrue(my.tap(R.id.gold) instanceof Activity_Orders);
+        assertEquals("金币明细", text(R.id.title));
+        assertEquals(View.GONE, my.run.current.findViewById(R.id.style).getVisibility());
+        assertTrue(my.shows("签到奖励"));
+        assertFalse(my.run.screen().contains("充值60红钻"));
+    }
+
+    @Test
+    public void earningsTotalsAndRecordsByKind() throws Exception {
+        my = MyTab.open("10003");
+        assertTrue(my.tap(R.id.earnings_orders) instanceof Activity_EarningsOrders);
+        assertTrue(my.run.waitFor(() -> text(R.id.hasearning).equals("40"), 5000));
+        assertEquals("12", text(R.id.allearning));
+        assertEquals("0", text(R.id.freezeearning));
+        View none = my.page(0, R.id.nodata);
+        assertTrue(my.run.waitFor(() -> none.getVisibility() == View.VISIBLE, 5000)); // 打赏: none
+        RecyclerView trades = (RecyclerView) my.page(2, R.id.rl_listview);
+        assertTrue(my.run.waitFor(() -> MyTab.rows(trades) == 1, 5000));
+        assertEquals("圈子会员分成", ((TextView) trades.getChildAt(0).findViewById(R.id.paywayname)).getText().toString());
+    }
+}
