@@ -1,11 +1,11 @@
 /*
  * Stand-in for the app's server, the paths of net/ServiceMain_Circle at https://api.content-host.example: circles, their posts, members and rules, and publishing an article.
  * Replies are computed from the request and the in-memory state of StandInServer.
- * Circles are the seed's "circles" (category = circleTypeCode; owner = ownerId); who follows one is the user's
- * account followCircleIds (ActionApi's goFollow). Circle-only data: "circleMembers" (paidUserIds, mutedUserIds
- * by circleId), "circleNotices" and "circleRules" (by circleId). A member's circleRank: "4" owner, "2" paid
- * member, "1" follower not yet a member, "0" not following. Posted images are kept in "uploads" (URL to
- * base64 bytes).
+ * Circles are the seed's "circles" (category = circleTypeCode); who follows one is the user's account
+ * followCircleIds (ActionApi's goFollow), the rank there is the account's circleRanks by circleId (shared with
+ * MyApi): "4" owner, "3" deputy, "2" paid member, else "1" a follower not yet a member; "0" not following.
+ * Circle-only data: "circleMembers" (mutedUserIds), "circleNotices" and "circleRules", each by circleId.
+ * Posted images are kept in "uploads" (URL to base64 bytes).
  */
 package standin;
 
@@ -156,7 +156,10 @@ final class CircleApi {
             if ("0".equals(rank)) throw new Fail("300", "请先关注圈子");
             if (!"1".equals(rank)) throw new Fail("300", "您已是该圈成员");
             if (rule == null || amount != Long.parseLong(str(rule, "validateCost"))) throw new Fail("300", "支付金额与入圈费用不符");
-            return () -> ids(c, "paidUserIds").add(payer.get("userId"));
+            return () -> {
+                if (!acc(payer).has("circleRanks")) acc(payer).add("circleRanks", new JsonObject());
+                acc(payer).getAsJsonObject("circleRanks").addProperty(str(c, "circleId"), "2");
+            };
         });
     }
 
@@ -250,8 +253,8 @@ final class CircleApi {
 
     private static String rank(JsonObject u, JsonObject c) {
         if (!follows(u, c)) return "0";
-        if (u.get("userId").equals(c.get("ownerId"))) return "4";
-        return ids(c, "paidUserIds").contains(u.get("userId")) ? "2" : "1";
+        JsonObject ranks = acc(u).getAsJsonObject("circleRanks");
+        return ranks != null && ranks.has(str(c, "circleId")) ? str(ranks, str(c, "circleId")) : "1";
     }
 
     private static JsonObject circleView(JsonObject c, JsonObject viewer) {

@@ -18,6 +18,8 @@ import com.norrono.www.activity.fragment.main.fragmentmian.fragmentcircle.other.
 import com.norrono.www.activity.fragment.main.fragmentmian.fragmentcircle.other.Activity_SendArticle;
 import com.google.gson.JsonPrimitive;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,7 +67,8 @@ public class CircleDetailTest {
         assertEquals("已关注", text(head(page), R.id.focus));
         assertEquals("英超圈发帖须知", text(head(page), R.id.announcement1));
         RecyclerView posts = page.findViewById(R.id.rl_listview);
-        assertTrue(Circles.rows(posts).toString(), Circles.rows(posts).get(1).contains("周末英超焦点战前瞻"));
+        List<String> rows = Circles.rows(posts);
+        assertTrue(rows.toString(), rows.get(1).contains("英超周中赛事前瞻") && rows.get(rows.size() - 1).contains("周末英超焦点战前瞻"));
 
         Activity_NoticeDetail notice = Circles.open(run, head(page).findViewById(R.id.announcement1), Activity_NoticeDetail.class);
         assertEquals("发帖请注明比赛，禁止广告。", text(notice.getWindow().getDecorView(), R.id.noticecontent));
@@ -85,7 +88,7 @@ public class CircleDetailTest {
     @Test
     public void postingNeedsAFollowAndFollowingOpensTheEditor() throws Exception {
         run = Circles.home("10003");
-        Activity_SearchCircle search = Circles.search(run, "中超");
+        Activity_SearchCircle search = Circles.search(run, "NBA");
         RecyclerView results = search.findViewById(R.id.rl_listview);
         Circles.rows(results);
         Activity_CircleDetail page = Circles.open(run, results.getChildAt(0), Activity_CircleDetail.class);
@@ -98,10 +101,10 @@ public class CircleDetailTest {
         run.idle(1000);
         assertTrue(ShadowToast.showedToast("关注成功"));
         assertEquals("已关注", text(head(page), R.id.focus));
-        assertTrue(Circles.following("10003").contains(new JsonPrimitive("202")));
+        assertTrue(Circles.following("10003").contains(new JsonPrimitive("203")));
         Activity_SendArticle editor = Circles.open(run, page.findViewById(R.id.sendarticle), Activity_SendArticle.class);
-        assertEquals("202", editor.getIntent().getStringExtra("key"));
-        assertEquals("中超", editor.getIntent().getStringExtra("name"));
+        assertEquals("203", editor.getIntent().getStringExtra("key"));
+        assertEquals("NBA", editor.getIntent().getStringExtra("name"));
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 import com.norrono.www.AppRun;
 import com.norrono.www.R;
 import com.norrono.www.activity.fragment.main.fragmentmian.fragmentcircle.other.Activity_ApplyToCircleMember;
@@ -83,7 +82,7 @@ public class CircleMemberTest {
         assertTrue(ShadowToast.showedToast("支付成功"));
         assertTrue(apply.isFinishing());
         assertEquals("70", me.get("goldBalance").getAsString());
-        assertTrue(StandInServer.state().getAsJsonObject("circleMembers").getAsJsonObject("201").getAsJsonArray("paidUserIds").contains(new JsonPrimitive("10003")));
+        assertEquals("2", me.getAsJsonObject("account").getAsJsonObject("circleRanks").get("201").getAsString());
         assertEquals(View.GONE, members.findViewById(R.id.apply).getVisibility());
     }
 }

@@ -148,7 +148,7 @@ public class Activity_MatchList extends BaseActivity {
 
         }
         adapterCirrcleDetail.visibleFooter(footer);
-        ServiceMain_Circle.getInstance().getMatchList(activity, type, "", null, more, new BaseService.CallBack<MatchList>() {
+        ServiceMain_Circle.getInstance().getMatchList(activity, "", "", null, more, new BaseService.CallBack<MatchList>() {
             @Override
             public void onSuccess(MatchList back) {
                 matchList.addAll(back.getData());
