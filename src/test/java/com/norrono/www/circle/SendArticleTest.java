@@ -13,12 +13,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norrono.www.AppRun;
 import com.norrono.www.R;
 import com.norrono.www.activity.fragment.main.fragmentmian.fragmentcircle.other.Activity_CircleDetail;
+import com.norrono.www.activity.fragment.main.fragmentmian.fragmentcircle.other.Activity_MatchList;
 import com.norrono.www.activity.fragment.main.fragmentmian.fragmentcircle.other.Activity_SendArticle;
 
 import org.junit.After;
@@ -149,5 +151,34 @@ public class SendArticleTest {
         assertEquals("2", article.get("isCharge").getAsString());
         assertEquals("50", article.get("chargeAmount").getAsString());
         assertEquals("[\"收费部分\"]", article.get("paidArticleContents").toString());
+    }
+
+    @Test
+    public void upToEightMatchesArePickedAndSentWithTheArticle() throws Exception {
+        StandInServer.ensureStarted();
+        JsonArray matches = StandInServer.state().getAsJsonArray("matches");
+        for (int i = 0; i < 6; i++) {
+            JsonObject m = matches.get(0).getAsJsonObject().deepCopy();
+            m.addProperty("competitionId", "990" + i);
+            matches.add(m);
+        }
+        Activity_SendArticle editor = editor("10003");
+        write(editor, "今晚比赛", "八场推荐");
+        Activity_MatchList picker = Circles.open(run, editor.findViewById(R.id.keyboard_match), Activity_MatchList.class);
+        run.idle(1500);
+        RecyclerView list = picker.findViewById(R.id.rl_listview);
+        assertEquals(10, Circles.rows(list).size());
+        for (int i = 0; i < 9; i++) list.getChildAt(i).performClick();
+        assertTrue(ShadowToast.showedToast("最多可选8场"));
+        assertEquals("最多可选8场，已选8场", ((TextView) picker.findViewById(R.id.choosednumber)).getText().toString());
+        picker.findViewById(R.id.sure).performClick();
+        shadowOf(editor).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        run.back();
+
+        editor.findViewById(R.id.send).performClick();
+        run.idle(1500);
+        JsonObject article = lastArticle();
+        assertEquals(8, article.getAsJsonArray("competitions").size());
+        assertEquals("CCCCCCCC", article.get("freeContentSort").getAsString().replace("A", ""));
     }
 }
