@@ -42,6 +42,7 @@ final class ExpertApi {
                     continue;
                 JsonObject item = a.deepCopy();
                 item.remove("authorId");
+                if (!"2".equals(str(a, "isCharge"))) item.remove("chargeAmount"); // the square shows no amount as 免费
                 item.add("author", view(author, me));
                 square.add(item);
             }

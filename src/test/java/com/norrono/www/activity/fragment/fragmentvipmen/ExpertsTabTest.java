@@ -41,7 +41,7 @@ public class ExpertsTabTest {
         run = Vip.launch("10003");
         Fragment tab = Vip.experts(run, 0);
         String square = run.screen();
-        assertTrue(square, square.contains("«篮球小王» «61%» «命中率» «两场稳胆组合，谨慎参考。»"));
+        assertTrue(square, square.contains("«足球老张» «68%» «命中率» «周中双线作战，轮换在所难免。» «免费»"));
 
         tab = Vip.experts(run, 1);
         String focus = run.screen();

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.norrono.www.AppRun;
 import com.norrono.www.R;
 import com.norrono.www.activity.fragment.fragmentvipmen.Activity_User.Activity_UserDetail;
@@ -62,26 +63,31 @@ public class UserDetailTest {
     public void headerResultsTabsAndReport() throws Exception {
         run = Vip.launch("10003");
         Activity_UserDetail profile = profileFromRanking(0);
-        assertTrue(run.screen(), run.screen().endsWith("«个人主页» «足球老张» «专注英超十年» «已关注» «45» «帖子» «0» «圈子» «3» «关注» «120» «粉丝»"
-                + " «近期战绩» «红» «红» «黑» «红» «红» «TA的帖子» «2024-03-01 10:00:00» «周末英超焦点战前瞻»"));
+        assertTrue(run.screen(), run.screen().contains("«个人主页» «足球老张» «专注英超十年» «已关注» «45» «帖子» «1» «圈子» «3» «关注» «120» «粉丝»"
+                + " «近期战绩» «红» «红» «黑» «红» «红» «TA的帖子» «2024-03-04 20:00:00» «英超周中赛事前瞻»"));
         RecyclerView articles = profile.findViewById(R.id.rl_listview);
         articles.getChildAt(0).performClick();
         Intent open = shadowOf(profile).getNextStartedActivity();
         assertEquals(Activity_ArticleDetail.class.getName(), open.getComponent().getClassName());
-        assertEquals("5001", open.getStringExtra("articleId"));
+        assertEquals("5013", open.getStringExtra("articleId"));
 
+        tab(R.id.quanzi);
+        assertTrue(run.screen(), run.screen().endsWith("«粉丝» «英超» «5300粉丝» «已关注»"));
         assertEquals(View.GONE, tab(R.id.guanzhu).getVisibility());
         assertTrue(run.screen(), run.screen().endsWith("«粉丝» «暂无数据»"));
         assertNotNull(Vip.row(tab(R.id.fensi), "球迷阿李"));
         assertTrue(run.screen(), run.screen().endsWith("«粉丝» «球迷阿李» «粉丝数：2» «+ 关注»"));
-        // the circles tab (R.id.quanzi) lists what CircleApi's getAuthorAttenttionList serves (issue 11)
 
         profile.findViewById(R.id.more).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sure).performClick();
-        open = shadowOf(profile).getNextStartedActivity();
-        assertEquals(Activity_TipOff.class.getName(), open.getComponent().getClassName());
-        assertEquals("1", open.getStringExtra("reportScope"));
-        assertEquals("10001", open.getStringExtra("beReportObjectId"));
+        assertTrue(run.follow(1000) instanceof Activity_TipOff);
+        run.idle(1000);
+        run.current.findViewById(R.id.tipoff).performClick();
+        assertTrue(run.waitFor(() -> run.current.isFinishing(), 3000));
+        assertTrue(ShadowToast.showedToast("举报成功，我们会尽快处理"));
+        JsonObject report = StandInServer.state().getAsJsonArray("reports").get(0).getAsJsonObject();
+        assertEquals("10003 1 10001", report.get("userId").getAsString() + " " + report.get("reportScope").getAsString()
+                + " " + report.get("beReportObjectId").getAsString());
     }
 
     @Test
@@ -116,7 +122,7 @@ public class UserDetailTest {
         run.idle(1500);
         assertEquals(View.GONE, run.current.findViewById(R.id.focus).getVisibility());
         assertEquals(View.GONE, run.current.findViewById(R.id.history_container).getVisibility());
-        assertTrue(run.screen(), run.screen().contains("«球迷阿李» «3» «帖子» «0» «圈子» «1» «关注» «2» «粉丝» «TA的帖子» «2024-03-02 22:00:00» «观赛随笔»"));
+        assertTrue(run.screen(), run.screen().contains("«球迷阿李» «3» «帖子» «2» «圈子» «1» «关注» «2» «粉丝» «TA的帖子» «2024-03-02 22:00:00» «观赛随笔»"));
     }
 
     @Test
