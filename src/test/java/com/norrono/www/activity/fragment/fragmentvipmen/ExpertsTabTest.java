@@ -9,10 +9,12 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
 import com.norrono.www.AppRun;
 import com.norrono.www.R;
+import com.norrono.www.activity.fragment.main.fragmentmian.fragmentball.ExpertSquareFragment;
 import com.norrono.www.activity.fragment.my.activity.ActivityMaster;
 import com.norrono.www.activity.fragment.my.login.Activity_Login;
 
@@ -101,5 +103,19 @@ public class ExpertsTabTest {
         } finally {
             StandInServer.route("/portal/user/getFollowRanking", rank);
         }
+    }
+
+    @Test
+    public void theSquareLoadsItsNextPageAtTheEndAndStopsAtTheLast() throws Exception {
+        run = Vip.launch(null);
+        ExpertSquareFragment square = (ExpertSquareFragment) Vip.experts(run, 0);
+        RecyclerView list = square.getView().findViewById(R.id.rv_match);
+        assertEquals(10, square.articList.size());
+        for (int size : new int[]{12, 12}) {
+            list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+            run.idle(2000);
+            assertEquals(size, square.articList.size());
+        }
+        assertEquals("5001", square.articList.get(11).getArticleId());
     }
 }
