@@ -2,7 +2,8 @@
  * Stand-in for the app's server, account paths: the paths net/ServiceVersion posts to at
  * https://api.service.example (version, guide image, verification codes, sign in/up, passwords,
  * recommendations, account safety, real name, bank cards, areas, third-party accounts), and the account paths
- * of net/ServiceSet at https://portal-api.example (my user info, profile changes with the avatar upload). Each reply is computed
+ * of net/ServiceSet at https://portal-api.example (my user info, profile changes with the avatar upload, the
+ * free expert application). Each reply is computed
  * from the request and the in-memory state of StandInServer; field names follow the app's beans.
  * Verification codes are "sent" by printing them, as an SMS gateway would deliver them, and kept in the state
  * under "sentCodes" ("phone#sendSource" to code) until used.
@@ -190,6 +191,17 @@ final class AccountApi {
             }
             return new Msg("修改成功", null);
         });
+        ROUTES.put("/portal/user/checkAuthentication", r -> authentication(me(r)));
+        ROUTES.put("/portal/user/confirmAuthentication", r -> {
+            JsonObject u = me(r), check = authentication(u);
+            if (u.has("userType") && !"1".equals(str(u, "userType"))) throw new Fail("300", "你已经是认证用户");
+            if (!"2".equals(str(check, "isRealNameAuth"))) throw new Fail("300", "请先完成实名认证");
+            if (!"2".equals(str(check, "isBindBankCard"))) throw new Fail("300", "请先绑定银行卡");
+            if (!"2".equals(str(check, "isAchieve"))) throw new Fail("300", "发帖数或粉丝数未达标");
+            u.addProperty("userType", "2");
+            u.addProperty("isAuthenticatedUser", "2");
+            return new Msg("申请成功", null);
+        });
         ROUTES.put("/portal/user/thirdPartyValidation", r -> {
             JsonObject u = thirdParty(r.need("source"), r.need("openId")), data;
             if (u == null) {
@@ -212,6 +224,21 @@ final class AccountApi {
             acc(u).getAsJsonObject("thirdParty").addProperty(source, openId);
             return login(u, created);
         });
+    }
+
+    /** The free expert application's conditions for this user ("2" = met), against db "expertRequirement". */
+    private static JsonObject authentication(JsonObject u) {
+        JsonObject need = db.getAsJsonObject("expertRequirement"), data = new JsonObject();
+        long published = Long.parseLong(str(u, "publishTotal")), fans = Long.parseLong(str(u, "fansTotal"));
+        long needPublished = need.get("needPublishTotal").getAsLong(), needFans = need.get("needFansTotal").getAsLong();
+        data.addProperty("isRealNameAuth", acc(u).has("realName") ? "2" : "1");
+        data.addProperty("isBindBankCard", acc(u).has("bankCard") ? "2" : "1");
+        data.addProperty("publishTotal", published);
+        data.addProperty("needPublishTotal", needPublished);
+        data.addProperty("fansTotal", fans);
+        data.addProperty("needFansTotal", needFans);
+        data.addProperty("isAchieve", published >= needPublished && fans >= needFans ? "2" : "1");
+        return data;
     }
 
     /** Codes sent and not yet used; sendSource: 1 sign up, 2 code sign-in / phone binding, 3 bank card, 4 password reset. */
