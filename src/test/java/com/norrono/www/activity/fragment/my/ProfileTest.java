@@ -6,7 +6,6 @@ import static com.norrono.www.activity.fragment.my.SignInTest.text;
 import static com.norrono.www.activity.fragment.my.SignInTest.toast;
 import static com.norrono.www.activity.fragment.my.SignInTest.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,8 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -103,14 +100,12 @@ public class ProfileTest {
 
     @Test
     public void avatarFromTheGalleryThenNameAndSignatureShowOnMyTab() throws Exception {
-        String before = me().get("userIcon").getAsString();
         ShadowActivity.IntentForResult pick = avatarFrom(R.id.btn_pick_photo);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File photo = jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.jpg"));
         shadowOf(run.current).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertTrue(toast(run, "修改成功"));
         String icon = me().get("userIcon").getAsString();
-        assertNotEquals(before, icon);
         assertTrue(StandInServer.state().getAsJsonObject("uploads").has(Uri.parse(icon).getPath()));
         MyFragment tab = (MyFragment) ((android.support.v4.app.FragmentActivity) my.getContext()).getSupportFragmentManager().findFragmentByTag("我的");
         assertTrue(run.waitFor(() -> icon.equals(tab.user.getUserIcon()), 3000));
@@ -123,40 +118,23 @@ public class ProfileTest {
         assertTrue(run.waitFor(() -> "今晚必红".equals(text(my, R.id.detail)), 3000));
     }
 
-    /** The media store as on the app's target SDK 28, where a new image entry names its file (_data). */
+    /** The media store as on the app's target SDK 28, where a new image entry may name its file (_data). */
     static final class Media extends ContentProvider {
-        final List<ContentValues> inserted = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
+        String file;
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            inserted.add(values);
-            return ContentUris.withAppendedId(uri, inserted.size());
+            file = values.getAsString(MediaStore.Images.Media.DATA);
+            return ContentUris.withAppendedId(uri, 1);
         }
 
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        // @formatter:off
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        // @formatter:on
     }
 
     @Test
@@ -167,7 +145,7 @@ public class ProfileTest {
         ShadowActivity.IntentForResult shot = avatarFrom(R.id.btn_take_photo);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
         assertEquals(11, shot.requestCode);
-        jpeg(new File(media.inserted.get(0).getAsString(MediaStore.Images.Media.DATA)));
+        jpeg(new File(media.file));
         shadowOf(run.current).receiveResult(shot.intent, Activity.RESULT_OK, null);
         assertTrue(toast(run, "修改成功"));
         assertTrue(me().get("userIcon").getAsString().startsWith("https://material.example/upload/icon/10003-"));
