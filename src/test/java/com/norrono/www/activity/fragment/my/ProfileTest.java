@@ -128,13 +128,11 @@ public class ProfileTest {
             return ContentUris.withAppendedId(uri, 1);
         }
 
-        // @formatter:off
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
         @Override public String getType(Uri u) { return null; }
         @Override public int delete(Uri u, String s, String[] a) { return 0; }
         @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-        // @formatter:on
     }
 
     @Test
