@@ -1,10 +1,12 @@
 /*
  * Stand-in for the app's server, the paths of net/ServiceSet at https://portal-api.example: the My tab's lists, wealth, recharge, records and earnings.
  * Replies are computed from the request and the in-memory state of StandInServer.
- * Kept where: users[] goldBalance (gold) and rmbAmount (red diamonds); in the user's account part collectArticleIds,
- * followCircleIds (shared with goFollow), topCircleIds, income; a circle's rank as CircleApi's (ownerId, circleMembers); seed keys userCenterBanners, deletedArticles,
- * userComments, recharge (packages and pay ways), rechargeOrders, buyRecords, transactionTypes, transactions,
- * incomeRecords; the gold payments that goldPay records (goldPayments) are read as records, purchases and income.
+ * Kept where: users[] goldBalance (gold) and rmbAmount (red diamonds); in the user's account part collectArticleIds
+ * (ArticleApi's goCollect), followCircleIds (goFollow), topCircleIds, income; a circle's rank as CircleApi's (ownerId,
+ * circleMembers); ArticleApi's articleComments, deletedArticles and articleDetails (articleState: review;
+ * operatState: 3 hot and promotable, 4 promoted); seed keys userCenterBanners, recharge (packages and pay ways),
+ * rechargeOrders, buyRecords, transactionTypes, transactions, incomeRecords; the gold payments that goldPay records
+ * (goldPayments) are read as records, purchases and income.
  * The paid expert application is the goldPay rule TLX00003.
  */
 package standin;
@@ -48,14 +50,13 @@ final class MyApi {
             String type = r.need("queryType"), promotion = r.opt("promotionState"), audit = r.opt("auditState");
             JsonArray found = new JsonArray();
             for (JsonElement e : list("articles")) {
-                JsonObject a = e.getAsJsonObject();
+                JsonObject a = e.getAsJsonObject(), d = detail(a);
                 if (!str(u, "userId").equals(str(a, "authorId"))) continue;
-                boolean charge = "2".equals(str(a, "isCharge"));
-                String state = null; // all: "", promotable: promotion state, paid: review state, hot: hot review state
+                String operat = or(str(d, "operatState"), "1"), state = null; // the state the tab's sub-tabs pick by
                 if ("1".equals(type)) state = "";
-                else if ("2".equals(type) && !charge) state = "2".equals(str(a, "isPromotion")) ? "2" : "1";
-                else if ("3".equals(type) && charge) state = or(str(a, "auditState"), "3");
-                else if ("4".equals(type)) state = str(a, "hotAuditState");
+                else if ("2".equals(type) && ("3".equals(operat) || "4".equals(operat))) state = "4".equals(operat) ? "2" : "1";
+                else if ("3".equals(type) && "2".equals(str(a, "isCharge"))) state = or(str(d, "articleState"), "3");
+                else if ("4".equals(type) && ("3".equals(operat) || "4".equals(operat))) state = "3";
                 String wanted = "2".equals(type) ? promotion : audit;
                 if (state == null || wanted != null && !wanted.equals(state)) continue;
                 found.add(article(a, u));
@@ -65,9 +66,11 @@ final class MyApi {
         ROUTES.put("/portal/article/getMyDeletedArticleList", r -> {
             JsonObject u = me(r);
             JsonArray found = new JsonArray();
-            for (JsonElement e : list("deletedArticles"))
-                if (str(u, "userId").equals(str(e.getAsJsonObject(), "userId")) && r.need("queryType").equals(str(e.getAsJsonObject(), "queryType")))
-                    found.add(e);
+            for (JsonElement e : list("deletedArticles")) {
+                JsonObject a = e.getAsJsonObject();
+                String by = str(a, "authorId").equals(str(a, "deleteUserId")) ? "2" : "1";
+                if (str(u, "userId").equals(str(a, "authorId")) && r.need("queryType").equals(by)) found.add(a);
+            }
             return found;
         });
         ROUTES.put("/portal/article/getCollectArticleList", r -> {
@@ -87,14 +90,18 @@ final class MyApi {
         });
         ROUTES.put("/portal/comment/getUserComments", r -> {
             JsonObject u = me(r);
-            JsonArray found = new JsonArray();
-            for (JsonElement e : list("userComments")) {
-                JsonObject c = e.getAsJsonObject().deepCopy();
-                if (!str(u, "userId").equals(str(c, "userId"))) continue;
+            JsonArray found = new JsonArray(), all = list("articleComments");
+            for (int i = all.size() - 1; i >= 0; i--) {
+                JsonObject c = all.get(i).getAsJsonObject();
                 JsonObject a = AccountApi.find(list("articles"), "articleId", str(c, "articleId"));
-                if (a == null) continue;
-                for (String f : new String[]{"title", "circleId", "circleName"}) c.addProperty(f, str(a, f));
-                found.add(c);
+                if (!str(u, "userId").equals(str(c, "userId")) || a == null) continue;
+                JsonObject be = str(c, "beCommentId") == null ? null : AccountApi.find(all, "commentId", str(c, "beCommentId"));
+                JsonObject v = new JsonObject();
+                for (String f : new String[]{"articleId", "title", "circleId", "circleName"}) v.addProperty(f, str(a, f));
+                v.addProperty("commentContent", str(c, "commentContent"));
+                v.addProperty("beCommentContent", be == null ? null : str(be, "commentContent"));
+                v.addProperty("createTime", str(c, "createTime"));
+                found.add(v);
             }
             return cursor(found, r.opt("timeline"), "commentList");
         });
@@ -275,6 +282,12 @@ final class MyApi {
                 ids.add(p.get("articleId"));
         }
         return ids;
+    }
+
+    /** The article's states as ArticleApi keeps them (articleDetails), or none. */
+    private static JsonObject detail(JsonObject a) {
+        JsonObject all = db.has("articleDetails") ? db.getAsJsonObject("articleDetails") : null;
+        return all != null && all.has(str(a, "articleId")) ? all.getAsJsonObject(str(a, "articleId")) : new JsonObject();
     }
 
     private static JsonObject article(JsonObject a, JsonObject viewer) {

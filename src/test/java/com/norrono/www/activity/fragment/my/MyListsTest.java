@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.norrono.www.AppRun;
 import com.norrono.www.R;
 import com.norrono.www.activity.fragment.main.fragmentmian.activityarticledetail.Activity_ArticleDetail;
 import com.norrono.www.activity.fragment.my.activity.Activity_Comment;
@@ -49,19 +51,21 @@ public class MyListsTest {
 
     @Test
     public void myPostsByCategoryAndReviewStateAndMyDeletedPosts() throws Exception {
+        AppRun.signIn("10003");
+        StandInServer.state().getAsJsonObject("articleDetails").getAsJsonObject("5003").addProperty("operatState", "3"); // hot, as applyHot leaves it
         my = MyTab.open("10003");
         assertTrue(my.tap(R.id.send) instanceof Activity_Send);
         View posts = my.page(0, R.id.rl_listview);
         assertTrue(my.run.waitFor(() -> MyTab.rows(posts) == 1, 5000));
         assertTrue(my.shows("观赛随笔"));
-        assertEquals(View.GONE, my.page(1, R.id.nodata).getVisibility()); // 可推广
-        assertEquals(View.VISIBLE, my.page(2, R.id.nodata).getVisibility()); // paid: none
-        SendFragment hot = (SendFragment) ((Activity_Send) my.run.current).hotFragment;
+        assertEquals(View.GONE, my.page(1, R.id.nodata).getVisibility()); // 推广: 可推广
+        assertEquals(View.VISIBLE, my.page(2, R.id.nodata).getVisibility()); // 收费: none
+        SendFragment hot = ((Activity_Send) my.run.current).hotFragment;
         my.page(3, R.id.tabhost);
-        assertEquals(View.VISIBLE, reviewTab(hot, "审核通过").findViewById(R.id.nodata).getVisibility());
+        assertEquals(View.GONE, reviewTab(hot, "审核通过").findViewById(R.id.nodata).getVisibility());
         hot.tabHost.setCurrentTab(1);
         my.run.idle(1500);
-        assertEquals(View.GONE, reviewTab(hot, "审核中").findViewById(R.id.nodata).getVisibility());
+        assertEquals(View.VISIBLE, reviewTab(hot, "审核中").findViewById(R.id.nodata).getVisibility());
 
         assertTrue(my.tapOn(R.id.delete) instanceof Activity_SendDelete);
         assertTrue(my.shows("加群领福利"));
@@ -86,21 +90,32 @@ public class MyListsTest {
         RecyclerView list = my.run.current.findViewById(R.id.rl_listview);
         list.getChildAt(0).performClick();
         assertTrue(my.run.follow(1000) instanceof Activity_ArticleDetail);
-
-        account("collectArticleIds").remove(0);
-        account("collectArticleIds").remove(0);
         my.run.back();
-        assertTrue(my.tap(R.id.favorite) instanceof Activity_Favourite);
+
+        for (int left = 1; left >= 0; left--) { // a long press removes a favourite (goCollect), once confirmed
+            list.getChildAt(0).performLongClick();
+            AppRun.dialog().findViewById(R.id.ok).performClick();
+            int n = left;
+            assertTrue(my.run.waitFor(() -> account("collectArticleIds").size() == n, 5000));
+        }
         assertTrue(my.run.waitFor(() -> my.run.current.findViewById(R.id.nodata).getVisibility() == View.VISIBLE, 5000));
     }
 
     @Test
     public void myCommentsNameThePostOrTheReplyTheyAnswer() throws Exception {
+        AppRun.signIn("10003");
+        JsonObject reply = new JsonObject(); // as goComment keeps a reply to comment c201 (看好这场1)
+        reply.addProperty("commentId", "c901");
+        reply.addProperty("articleId", "5002");
+        reply.addProperty("userId", "10003");
+        reply.addProperty("commentContent", "同意楼上");
+        reply.addProperty("beCommentId", "c201");
+        reply.addProperty("createTime", "2024-03-05 09:00:00");
+        StandInServer.state().getAsJsonArray("articleComments").add(reply);
         my = MyTab.open("10003");
         assertTrue(my.tap(R.id.comment) instanceof Activity_Comment);
-        assertTrue(my.shows("【原帖】周末英超焦点战前瞻"));
-        assertTrue(my.shows("【评论】第二场有风险"));
-        assertTrue(my.shows("NBA"));
+        assertTrue(my.shows("«同意楼上» «【评论】看好这场1»"));
+        assertTrue(my.shows("«看好这场3» «【原帖】NBA今日串关推荐»"));
     }
 
     @Test
