@@ -138,6 +138,10 @@ final class ArticleApi {
             c.addProperty("likeTotal", "0");
             if (be != null) c.addProperty("beCommentId", be);
             db.getAsJsonArray("articleComments").add(c);
+            JsonObject mine = new JsonObject();
+            for (String f : new String[]{"userId", "articleId", "commentContent", "createTime"}) mine.add(f, c.get(f));
+            if (be != null) mine.addProperty("beCommentContent", str(AccountApi.find(db.getAsJsonArray("articleComments"), "commentId", be), "commentContent"));
+            list("userComments").add(mine);
             ActionApi.add(a, "commentTotal", 1);
             return new Msg(be == null ? "评论成功" : "回复成功", null);
         });
@@ -184,10 +188,12 @@ final class ArticleApi {
             if (!"2".equals(role) && !"5".equals(role) && (r.opt("deleteReason") == null || r.opt("deleteReason").trim().length() < 2))
                 throw new Fail("300", "请填写删帖理由");
             db.getAsJsonArray("articles").remove(a);
-            JsonObject gone = a.deepCopy();
-            gone.addProperty("deleteUserId", str(me, "userId"));
-            gone.addProperty("deleteReason", r.opt("deleteReason"));
+            JsonObject gone = new JsonObject();
+            for (String f : new String[]{"articleId", "title", "circleName"}) gone.addProperty(f, str(a, f));
+            gone.addProperty("userId", str(a, "authorId"));
+            gone.addProperty("queryType", "2".equals(role) || "5".equals(role) ? "2" : "1");
             gone.addProperty("deleteTime", now());
+            gone.addProperty("deleteReason", r.opt("deleteReason"));
             list("deletedArticles").add(gone);
             return new Msg("删除成功", null);
         });
@@ -334,14 +340,19 @@ final class ArticleApi {
         JsonObject all = db.getAsJsonObject("articleDetails");
         if (!all.has(str(a, "articleId"))) {
             JsonObject d = new JsonObject();
-            d.addProperty("freeContentSort", "A");
-            JsonArray text = new JsonArray();
+            JsonArray text = new JsonArray(), images = a.has("images") ? a.getAsJsonArray("images").deepCopy() : new JsonArray(), matches = new JsonArray();
             text.add(str(a, "content"));
+            StringBuilder sort = new StringBuilder("A");
+            for (int i = 0; i < images.size(); i++) sort.append('B');
+            d.addProperty("freeContentSort", sort.toString());
             d.add("freeArticleContents", text);
+            d.add("freeArticleImages", images);
             for (String f : new String[]{"articleState", "operatState", "lockState", "isTop", "isPromotion"})
-                d.addProperty(f, "articleState".equals(f) ? "3" : "1");
+                d.addProperty(f, "articleState".equals(f) ? "3" : str(a, f) != null ? str(a, f) : "1");
             d.addProperty("likeTotal", "0");
-            d.add("articleCompetitions", new JsonArray());
+            for (JsonObject m : BallApi.matches())
+                if (a.has("competitionIds") && a.getAsJsonArray("competitionIds").contains(m.get("competitionId"))) matches.add(m);
+            d.add("articleCompetitions", matches);
             all.add(str(a, "articleId"), d);
         }
         return all.getAsJsonObject(str(a, "articleId"));

@@ -143,12 +143,15 @@ public class ArticleActionsTest {
         assertEquals("1", text(row(a, 0), R.id.zan));
         assertEquals(R.mipmap.zaned, shadowOf(((ImageView) row(a, 0).findViewById(R.id.zanview)).getDrawable()).getCreatedFromResId());
 
-        app.tap(a.findViewById(R.id.shoucang));
+        ImageView collect = a.findViewById(R.id.shoucang);
+        assertEquals(R.mipmap.shoucang, shadowOf(collect.getDrawable()).getCreatedFromResId());
+        app.tap(collect);
+        assertEquals("已取消收藏", toast());
+        assertEquals(R.mipmap.shoucang_un, shadowOf(collect.getDrawable()).getCreatedFromResId());
+        assertFalse(account("10003").getAsJsonArray("collectArticleIds").contains(new com.google.gson.JsonPrimitive("5001")));
+        app.tap(collect);
         assertEquals("收藏成功", toast());
         assertTrue(account("10003").getAsJsonArray("collectArticleIds").contains(new com.google.gson.JsonPrimitive("5001")));
-        app.tap(a.findViewById(R.id.shoucang));
-        assertEquals("已取消收藏", toast());
-        assertEquals(0, account("10003").getAsJsonArray("collectArticleIds").size());
 
         assertEquals("已关注", text(head, R.id.focus));
         app.tap(head.findViewById(R.id.focus));
@@ -311,7 +314,8 @@ public class ArticleActionsTest {
         app.tapDialog(R.id.ok);
         assertEquals("删除成功", toast());
         assertTrue(a.isFinishing());
-        assertEquals(2, db("articles").size());
-        assertEquals("5003", db("deletedArticles").get(0).getAsJsonObject().get("articleId").getAsString());
+        assertFalse(db("articles").toString().contains("\"articleId\":\"5003\""));
+        JsonObject gone = db("deletedArticles").get(db("deletedArticles").size() - 1).getAsJsonObject();
+        assertEquals("5003/10003/2", gone.get("articleId").getAsString() + "/" + gone.get("userId").getAsString() + "/" + gone.get("queryType").getAsString());
     }
 }

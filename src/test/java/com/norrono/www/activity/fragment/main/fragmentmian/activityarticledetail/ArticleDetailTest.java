@@ -70,8 +70,10 @@ public class ArticleDetailTest {
         assertEquals(10, a.adcLists.size());
         assertEquals("12:评论第12楼", comments(a).get(0));
         RecyclerView list = a.findViewById(R.id.rl_listview);
-        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-        app.run.waitFor(() -> a.adcLists.size() == 12, 5000);
+        assertTrue(app.run.waitFor(() -> {
+            list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+            return a.adcLists.size() == 12;
+        }, 5000));
         assertEquals("1:评论第1楼", comments(a).get(11));
         int before = a.adcLists.size();
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
