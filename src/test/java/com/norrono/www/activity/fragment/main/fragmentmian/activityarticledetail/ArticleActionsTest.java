@@ -95,6 +95,7 @@ public class ArticleActionsTest {
         assertEquals(height, image.getLayoutParams().height);
 
         // the author sees who bought it
+        app.backTo();
         app.run.back();
         AppRun.signIn("10002");
         Activity_ArticleDetail mine = app.open("5002");

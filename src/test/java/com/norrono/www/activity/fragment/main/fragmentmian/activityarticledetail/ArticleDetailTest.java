@@ -125,8 +125,9 @@ public class ArticleDetailTest {
     @Test
     public void aDeletedArticleShowsTheMessageAndCloses() throws Exception {
         app = new ArticleRun();
+        View row = app.feedRow("5003");
         StandInServer.state().getAsJsonArray("articles").remove(2);
-        Activity_ArticleDetail a = app.start("5003");
+        Activity_ArticleDetail a = app.start(row);
         app.run.idle(1000);
         assertEquals("该文章已被删除", ArticleRun.toast());
         assertTrue(a.isFinishing());

@@ -3,21 +3,23 @@ package com.norrono.www.activity.fragment.main.fragmentmian.activityarticledetai
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.norrono.www.AppRun;
 import com.norrono.www.R;
 import com.norrono.www.activity.MainActivity;
+import com.norrono.www.activity.fragment.main.MainFragment;
+import com.norrono.www.activity.fragment.main.fragmentmian.fragmentball.BallFragment2;
 
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** The app started to its main screen, then an article's detail opened as the feed's rows open it (extra articleId). */
+/** The app started to its main screen, and an article's detail opened from its row in the home feed. */
 final class ArticleRun {
 
     final AppRun run;
@@ -40,19 +42,42 @@ final class ArticleRun {
         run.idle(500);
     }
 
-    /** Opens the detail and waits for the article and its first page of comments. */
+    /** Opens the detail from its row in the home feed and waits for the article and its first page of comments. */
     Activity_ArticleDetail open(String articleId) throws Exception {
-        Activity_ArticleDetail a = start(articleId);
+        Activity_ArticleDetail a = start(feedRow(articleId));
         assertTrue(run.waitFor(() -> a.articleDetail != null && a.adcLists != null && !a.isGetting, 5000));
         return a;
     }
 
-    Activity_ArticleDetail start(String articleId) throws Exception {
-        Intent in = new Intent(run.current, Activity_ArticleDetail.class);
-        in.putExtra("articleId", articleId);
-        // the stand-in answers once the screen is laid out, as a network would
+    /** The article's row in the home feed, under its menu tab (足球 or 篮球, by articleSp). */
+    View feedRow(String articleId) throws Exception {
+        String title = null, sp = null;
+        for (com.google.gson.JsonElement e : StandInServer.state().getAsJsonArray("articles"))
+            if (articleId.equals(e.getAsJsonObject().get("articleId").getAsString())) {
+                title = e.getAsJsonObject().get("title").getAsString();
+                sp = e.getAsJsonObject().get("articleSp").getAsString();
+            }
+        int tab = "2".equals(sp) ? 3 : 2;
+        BallFragment2 ball = ((MainFragment) ((MainActivity) run.current).getSupportFragmentManager().findFragmentByTag("首页")).ballFragment;
+        assertTrue(run.waitFor(() -> ((ViewGroup) ball.getView().findViewById(R.id.horizontalview)).getChildCount() > tab, 5000));
+        ((ViewGroup) ball.getView().findViewById(R.id.horizontalview)).getChildAt(tab).performClick();
+        assertTrue(run.waitFor(() -> ball.getChildFragmentManager().findFragmentByTag("BallBaseFragment" + tab) != null
+                && ball.getChildFragmentManager().findFragmentByTag("BallBaseFragment" + tab).getView().findViewById(R.id.progress).getVisibility() == View.GONE, 5000));
+        RecyclerView list = ball.getChildFragmentManager().findFragmentByTag("BallBaseFragment" + tab).getView().findViewById(R.id.rl_listview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 100000);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView, t = row.findViewById(R.id.title);
+            if (t instanceof TextView && ((TextView) t).getText().toString().equals(title)) return row.findViewById(R.id.item_article);
+        }
+        throw new AssertionError(title + " is not in the feed");
+    }
+
+    /** Taps the feed row; the stand-in answers once the detail is laid out, as a network would. */
+    Activity_ArticleDetail start(View row) throws Exception {
+        row.performClick();
         synchronized (StandInServer.class) {
-            return (Activity_ArticleDetail) run.start(in);
+            return (Activity_ArticleDetail) run.follow(1000);
         }
     }
 
