@@ -145,12 +145,17 @@ public class SendArticleTest {
         assertEquals(before, StandInServer.state().getAsJsonArray("articles").size());
 
         ((EditText) ((LinearLayout) editor.findViewById(R.id.free)).getChildAt(0)).setText("免费部分");
+        editor.findViewById(R.id.choosetohot).performClick();
+        editor.findViewById(R.id.opentime).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.year).performClick();
         editor.findViewById(R.id.send).performClick();
         run.idle(1500);
         JsonObject article = lastArticle();
         assertEquals("2", article.get("isCharge").getAsString());
         assertEquals("50", article.get("chargeAmount").getAsString());
         assertEquals("[\"收费部分\"]", article.get("paidArticleContents").toString());
+        assertEquals("2", article.get("isHot").getAsString());
+        assertEquals("3", article.get("publicType").getAsString());
     }
 
     @Test
