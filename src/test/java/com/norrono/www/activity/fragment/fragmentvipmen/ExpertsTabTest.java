@@ -34,7 +34,7 @@ public class ExpertsTabTest {
 
     @After
     public void tearDown() throws Exception {
-        run.close();
+        run.closeAll();
         StandInServer.reset();
     }
 
@@ -117,5 +117,15 @@ public class ExpertsTabTest {
             assertEquals(size, square.articList.size());
         }
         assertEquals("5001", square.articList.get(11).getArticleId());
+    }
+
+    @Test
+    public void followingARecommendedExpertAddsHimToTheFollowedStrip() throws Exception {
+        run = Vip.launch("10003");
+        View focus = Vip.experts(run, 1).getView();
+        Vip.text(Vip.row(focus.findViewById(R.id.list_view_suggest), "篮球小王"), "+ 关注").performClick();
+        assertTrue(run.waitFor(() -> Vip.follows("10003", "10002"), 3000));
+        run.idle(1000);
+        assertTrue(run.screen(), run.screen().contains("«我的关注» «更多» «足球老张» «篮球小王» «推荐专家» «更多» «篮球小王» «已关注»"));
     }
 }
