@@ -1,14 +1,11 @@
 package com.norrono.www.activity.fragment.fragmentvipmen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
@@ -41,15 +38,15 @@ public class ExpertsTabTest {
     @Test
     public void squareFollowedRankingAndMoreByType() throws Exception {
         run = Vip.launch("10003");
-        Fragment tab = Vip.experts(run, 0);
+        Vip.experts(run, 0);
         String square = run.screen();
         assertTrue(square, square.contains("«足球老张» «68%» «命中率» «周中双线作战，轮换在所难免。» «免费»"));
 
-        tab = Vip.experts(run, 1);
+        Vip.experts(run, 1);
         String focus = run.screen();
         assertTrue(focus, focus.contains("«我的关注» «更多» «足球老张» «推荐专家» «更多» «篮球小王» «+ 关注» «单关专家» «更多» «足球老张» «已关注»"));
 
-        tab = Vip.experts(run, 2);
+        Fragment tab = Vip.experts(run, 2);
         String rank = run.screen();
         assertTrue(rank, rank.contains("«足球老张» «足球专家» «近十单» «红» «红» «黑»"));
         assertTrue(rank, rank.indexOf("«68%» «平均赔率» «1.92» «已关注» «篮球小王»") > 0);
