@@ -2,8 +2,7 @@
  * Stand-in for the app's server, the paths of net/ServiceSet at https://portal-api.example: the My tab's lists, wealth, recharge, records and earnings.
  * Replies are computed from the request and the in-memory state of StandInServer.
  * Kept where: users[] goldBalance (gold) and rmbAmount (red diamonds); in the user's account part collectArticleIds
- * (ArticleApi's goCollect), followCircleIds (goFollow), topCircleIds, income; a circle's rank as CircleApi's (ownerId,
- * circleMembers); ArticleApi's articleComments, deletedArticles and articleDetails (articleState: review;
+ * (ArticleApi's goCollect), followCircleIds (goFollow), circleRanks (as CircleApi's), topCircleIds, income; ArticleApi's articleComments, deletedArticles and articleDetails (articleState: review;
  * operatState: 3 hot and promotable, 4 promoted); seed keys userCenterBanners, recharge (packages and pay ways),
  * rechargeOrders, buyRecords, transactionTypes, transactions, incomeRecords; the gold payments that goldPay records
  * (goldPayments) are read as records, purchases and income.
@@ -303,11 +302,10 @@ final class MyApi {
 
     private static JsonObject circle(JsonObject u, String id) {
         JsonObject c = AccountApi.find(list("circles"), "circleId", id).deepCopy();
-        JsonObject members = db.has("circleMembers") ? db.getAsJsonObject("circleMembers").getAsJsonObject(id) : null;
-        JsonArray paid = members == null ? null : members.getAsJsonArray("paidUserIds");
+        JsonObject ranks = acc(u).getAsJsonObject("circleRanks");
         c.addProperty("isFollow", "2");
         c.addProperty("isTop", ids(u, "topCircleIds").contains(c.get("circleId")) ? "2" : "1");
-        c.addProperty("circleRank", u.get("userId").equals(c.get("ownerId")) ? "4" : paid != null && paid.contains(u.get("userId")) ? "2" : "1");
+        c.addProperty("circleRank", ranks != null && ranks.has(id) ? str(ranks, id) : "1");
         return c;
     }
 

@@ -42,11 +42,8 @@ public class MyListsTest {
         StandInServer.reset();
     }
 
-    private JsonArray account(String list) {
-        for (com.google.gson.JsonElement u : StandInServer.state().getAsJsonArray("users"))
-            if ("10003".equals(u.getAsJsonObject().get("userId").getAsString()))
-                return u.getAsJsonObject().getAsJsonObject("account").getAsJsonArray(list);
-        return null;
+    private static JsonArray account(String list) {
+        return StandInServer.state().getAsJsonArray("users").get(1).getAsJsonObject().getAsJsonObject("account").getAsJsonArray(list); // 10002
     }
 
     @Test
@@ -83,21 +80,17 @@ public class MyListsTest {
 
     @Test
     public void favouritesOpenTheArticleAndAnEmptyListSaysSo() throws Exception {
-        my = MyTab.open("10003");
+        my = MyTab.open("10002");
         assertTrue(my.tap(R.id.favorite) instanceof Activity_Favourite);
         assertTrue(my.shows("周末英超焦点战前瞻"));
-        assertTrue(my.shows("NBA今日串关推荐"));
         RecyclerView list = my.run.current.findViewById(R.id.rl_listview);
         list.getChildAt(0).performClick();
         assertTrue(my.run.follow(1000) instanceof Activity_ArticleDetail);
         my.run.back();
 
-        for (int left = 1; left >= 0; left--) { // a long press removes a favourite (goCollect), once confirmed
-            list.getChildAt(0).performLongClick();
-            AppRun.dialog().findViewById(R.id.ok).performClick();
-            int n = left;
-            assertTrue(my.run.waitFor(() -> account("collectArticleIds").size() == n, 5000));
-        }
+        list.getChildAt(0).performLongClick(); // a long press removes a favourite (goCollect), once confirmed
+        MyTab.confirm();
+        assertTrue(my.run.waitFor(() -> account("collectArticleIds").size() == 0, 5000));
         assertTrue(my.run.waitFor(() -> my.run.current.findViewById(R.id.nodata).getVisibility() == View.VISIBLE, 5000));
     }
 
@@ -120,22 +113,26 @@ public class MyListsTest {
 
     @Test
     public void myCirclesPinUnpinAndUnfollow() throws Exception {
-        my = MyTab.open("10003");
+        my = MyTab.open("10002"); // follows 201 (paid member, pinned), 202 and 203 (owner)
         assertTrue(my.tap(R.id.circle) instanceof Activity_FocusCircle);
         TextView pinned = my.run.current.findViewById(R.id.upnumber);
         LinearLayout upview = my.run.current.findViewById(R.id.upview);
         RecyclerView list = my.run.current.findViewById(R.id.rl_listview);
-        assertTrue(my.run.waitFor(() -> "1".equals(pinned.getText().toString()) && MyTab.rows(list) == 1, 5000));
+        assertTrue(my.run.waitFor(() -> "1".equals(pinned.getText().toString()) && MyTab.rows(list) == 2, 5000));
 
-        upview.getChildAt(0).findViewById(R.id.more).performClick(); // 英超, pinned
+        upview.getChildAt(0).findViewById(R.id.more).performClick(); // 英超
         my.tapInPopup(R.id.sure); // 取消置顶
-        assertTrue(my.run.waitFor(() -> "0".equals(pinned.getText().toString()) && MyTab.rows(list) == 2, 5000));
+        assertTrue(my.run.waitFor(() -> "0".equals(pinned.getText().toString()) && MyTab.rows(list) == 3, 5000));
         assertEquals(0, account("topCircleIds").size());
 
-        list.getChildAt(1).findViewById(R.id.more).performClick(); // 中超
-        my.tapInPopup(R.id.focusview); // unfollow: a plain member leaves at once
-        assertTrue(my.run.waitFor(() -> MyTab.rows(list) == 1, 5000));
+        list.getChildAt(1).findViewById(R.id.more).performClick(); // 中超: the owner can't leave
+        my.tapInPopup(R.id.focusview);
+        assertEquals("您是圈主，不能取消关注", ShadowToast.getTextOfLatestToast());
+        list.getChildAt(0).findViewById(R.id.more).performClick(); // 英超: a paid member leaves once warned
+        my.tapInPopup(R.id.focusview);
+        MyTab.confirm();
+        assertTrue(my.run.waitFor(() -> MyTab.rows(list) == 2, 5000));
         assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, account("followCircleIds").size());
+        assertEquals(2, account("followCircleIds").size());
     }
 }

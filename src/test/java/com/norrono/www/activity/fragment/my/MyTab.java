@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
@@ -16,6 +17,9 @@ import com.norrono.www.R;
 import com.norrono.www.activity.MainActivity;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import standin.StandInServer;
 
@@ -80,6 +84,18 @@ final class MyTab {
     void tapInPopup(int id) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
         run.idle(1000);
+    }
+
+    /** Taps OK on the dialog showing last (other screens' dialogs may have come and gone since). */
+    static void confirm() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                shown.get(i).findViewById(R.id.ok).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog showing");
     }
 
     /** The rows of a list (a RecyclerView) in view; a hidden footer is not counted. */
