@@ -145,14 +145,14 @@ public class ArticleActionsTest {
         assertEquals(R.mipmap.zaned, shadowOf(((ImageView) row(a, 0).findViewById(R.id.zanview)).getDrawable()).getCreatedFromResId());
 
         ImageView collect = a.findViewById(R.id.shoucang);
-        assertEquals(R.mipmap.shoucang, shadowOf(collect.getDrawable()).getCreatedFromResId());
-        app.tap(collect);
-        assertEquals("已取消收藏", toast());
         assertEquals(R.mipmap.shoucang_un, shadowOf(collect.getDrawable()).getCreatedFromResId());
-        assertFalse(account("10003").getAsJsonArray("collectArticleIds").contains(new com.google.gson.JsonPrimitive("5001")));
         app.tap(collect);
         assertEquals("收藏成功", toast());
+        assertEquals(R.mipmap.shoucang, shadowOf(collect.getDrawable()).getCreatedFromResId());
         assertTrue(account("10003").getAsJsonArray("collectArticleIds").contains(new com.google.gson.JsonPrimitive("5001")));
+        app.tap(collect);
+        assertEquals("已取消收藏", toast());
+        assertFalse(account("10003").getAsJsonArray("collectArticleIds").contains(new com.google.gson.JsonPrimitive("5001")));
 
         assertEquals("已关注", text(head, R.id.focus));
         app.tap(head.findViewById(R.id.focus));
