@@ -81,7 +81,7 @@ final class CircleApi {
                 JsonObject u = e.getAsJsonObject();
                 String rank = rank(u, c);
                 if ("0".equals(rank)) continue;
-                if ("1".equals(type) || "2".equals(type) && ids(c, "mutedUserIds").contains(u.get("userId")) || "3".equals(type) && "1".equals(rank)) {
+                if ("1".equals(type) || "2".equals(type) && muted(c).contains(u.get("userId")) || "3".equals(type) && "1".equals(rank)) {
                     JsonObject v = withUserType(view(u, me));
                     v.addProperty("circleRank", rank);
                     found.add(v);
@@ -135,7 +135,7 @@ final class CircleApi {
             }
             if (c == null) throw new Fail("1060", "请先关注圈子再发帖");
             if (!follows(me, c)) throw new Fail("1061", "要先关注才能发帖哦");
-            if (ids(c, "mutedUserIds").contains(me.get("userId"))) throw new Fail("1062", "您已被禁言，暂不能发帖");
+            if (muted(c).contains(me.get("userId"))) throw new Fail("1062", "您已被禁言，暂不能发帖");
             JsonObject type = new JsonObject();
             for (String f : new String[]{"circleId", "circleTypeCode", "circleTypeName", "isFree", "menuCode", "isSetHot"})
                 type.add(f, c.get(f));
@@ -271,14 +271,10 @@ final class CircleApi {
         return t;
     }
 
-    /** A list of user ids of the circle in "circleMembers" (made when first written). */
-    private static JsonArray ids(JsonObject c, String list) {
-        if (!db.has("circleMembers")) db.add("circleMembers", new JsonObject());
-        JsonObject all = db.getAsJsonObject("circleMembers");
-        if (!all.has(str(c, "circleId"))) all.add(str(c, "circleId"), new JsonObject());
-        JsonObject m = all.getAsJsonObject(str(c, "circleId"));
-        if (!m.has(list)) m.add(list, new JsonArray());
-        return m.getAsJsonArray(list);
+    /** The ids of the users muted in the circle ("circleMembers"). */
+    private static JsonArray muted(JsonObject c) {
+        JsonObject m = byCircle("circleMembers", c, null);
+        return m != null && m.has("mutedUserIds") ? m.getAsJsonArray("mutedUserIds") : new JsonArray();
     }
 
     /** The article adapters switch on the author's userType: "2" a verified expert, "1" a plain user. */

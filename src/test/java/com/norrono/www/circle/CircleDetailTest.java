@@ -40,9 +40,9 @@ public class CircleDetailTest {
         StandInServer.reset();
     }
 
-    /** 首页 → 圈子 → the first followed circle. */
+    /** 首页 → 圈子 → the first followed circle (10003 follows 英超 here). */
     private Activity_CircleDetail followedCircle(String userId) throws Exception {
-        run = Circles.home(userId);
+        run = "10003".equals(userId) ? Circles.home(userId, "201") : Circles.home(userId);
         Activity_CircleDetail page = Circles.open(run, Circles.tab(run).findViewById(R.id.view1), Activity_CircleDetail.class);
         run.idle(1500);
         return page;

@@ -36,7 +36,7 @@ public class CircleMemberTest {
 
     /** 首页 → 圈子 → 英超 → its member row. */
     private Activity_CircleMember members() throws Exception {
-        run = Circles.home("10003");
+        run = Circles.home("10003", "201");
         Activity_CircleDetail page = Circles.open(run, Circles.tab(run).findViewById(R.id.view1), Activity_CircleDetail.class);
         run.idle(1500);
         RecyclerView posts = page.findViewById(R.id.rl_listview);

@@ -22,13 +22,21 @@ import standin.StandInServer;
 /** The circle tests' way in: the app started signed in, on 首页 → 圈子; and what a list shows. */
 final class Circles {
 
-    /** Starts the app as userId (null: signed out), past the start-up screens and guides, on the circle tab. */
-    static AppRun home(String userId) throws Exception {
+    /**
+     * Starts the app as userId (null: signed out), following the circles given (if any), past the start-up
+     * screens and guides, on the circle tab.
+     */
+    static AppRun home(String userId, String... follows) throws Exception {
         AppRun.clearStored();
         for (String flag : new String[]{"isNotYinSiNewUser", "isNotNewUser", "isShowedShouYeYinDao", "isShowedQuanZiYinDao"})
             AppRun.stored(flag);
         StandInServer.ensureStarted();
         StandInServer.state().add("guideImages", new JsonObject());
+        if (follows.length > 0) {
+            com.google.gson.JsonArray ids = new com.google.gson.JsonArray();
+            for (String id : follows) ids.add(id);
+            record("users", "userId", userId).getAsJsonObject("account").add("followCircleIds", ids);
+        }
         if (userId != null) AppRun.signIn(userId);
         AppRun run = AppRun.launch();
         run.follow(5000);

@@ -64,7 +64,7 @@ public class CirclesHomeTest {
         ranks.addProperty("201", "2");
         ranks.addProperty("202", "4");
         Circles.record("users", "userId", "10003").getAsJsonObject("account").add("circleRanks", ranks);
-        run = Circles.home("10003");
+        run = Circles.home("10003", "201", "202");
         View tab = Circles.tab(run);
         assertEquals("英超", name(tab, R.id.view1));
         assertEquals("中超", name(tab, R.id.view2));
@@ -126,7 +126,7 @@ public class CirclesHomeTest {
 
     @Test
     public void myFollowedCirclesAndAnotherUsers() throws Exception {
-        run = Circles.home("10003");
+        run = Circles.home("10003", "201", "202");
         Activity_CircleFocusMore mine = Circles.open(run, Circles.tab(run).findViewById(R.id.seemore), Activity_CircleFocusMore.class);
         run.idle(1000);
         GridView grid = mine.findViewById(R.id.rl_listview);

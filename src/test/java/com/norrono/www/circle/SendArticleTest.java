@@ -50,9 +50,9 @@ public class SendArticleTest {
         StandInServer.reset();
     }
 
-    /** 首页 → 圈子 → 英超 → 发帖, past the editor's guide. */
+    /** 首页 → 圈子 → 英超 (which 10003 follows here) → 发帖, past the editor's guide. */
     private Activity_SendArticle editor(String userId) throws Exception {
-        run = Circles.home(userId);
+        run = "10003".equals(userId) ? Circles.home(userId, "201") : Circles.home(userId);
         Activity_CircleDetail page = Circles.open(run, Circles.tab(run).findViewById(R.id.view1), Activity_CircleDetail.class);
         run.idle(1500);
         Activity_SendArticle editor = Circles.open(run, page.findViewById(R.id.sendarticle), Activity_SendArticle.class);
@@ -111,14 +111,13 @@ public class SendArticleTest {
 
     @Test
     public void theHomeShortcutPostsToAFollowedCircleAndNeedsOne() throws Exception {
-        run = Circles.home("10003");
+        run = Circles.home("10003", "201");
         Activity_SendArticle editor = Circles.open(run, run.current.findViewById(R.id.open_comment), Activity_SendArticle.class);
         run.idle(1500);
         assertEquals("【足球】帖子标题（0-35个字符）", ((EditText) editor.findViewById(R.id.title)).getHint().toString());
         run.close();
 
         StandInServer.reset();
-        Circles.record("users", "userId", "10003").getAsJsonObject("account").add("followCircleIds", new JsonArray());
         run = Circles.home("10003");
         editor = Circles.open(run, run.current.findViewById(R.id.open_comment), Activity_SendArticle.class);
         run.idle(1500);
