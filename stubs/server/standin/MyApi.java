@@ -1,11 +1,12 @@
 /*
  * Stand-in for the app's server, the paths of net/ServiceSet at https://portal-api.example: the My tab's lists, wealth, recharge, records and earnings.
  * Replies are computed from the request and the in-memory state of StandInServer.
- * Kept where: users[] goldBalance (gold) and rmbAmount (red diamonds); in the user's account part collectArticleIds
- * (ArticleApi's goCollect), followCircleIds (goFollow), circleRanks (as CircleApi's), topCircleIds, income; ArticleApi's articleComments, deletedArticles and articleDetails (articleState: review;
- * operatState: 3 hot and promotable, 4 promoted); seed keys userCenterBanners, recharge (packages and pay ways),
- * rechargeOrders, buyRecords, transactionTypes, transactions, incomeRecords; the gold payments that goldPay records
- * (goldPayments) are read as records, purchases and income.
+ * Kept where: users[] goldBalance (gold) and rmbAmount (red diamonds); in the user's account part
+ * collectArticleIds (ArticleApi's goCollect), followCircleIds (goFollow), circleRanks (as CircleApi's), topCircleIds,
+ * income; ArticleApi's articleComments, deletedArticles and articleDetails (articleState: review; operatState: 3 hot
+ * and promotable, 4 promoted); seed keys userCenterBanners, recharge (packages and pay ways), rechargeOrders,
+ * buyRecords, transactionTypes, transactions, incomeRecords; the gold payments that goldPay records (goldPayments)
+ * are read as records, purchases and income.
  * The paid expert application is the goldPay rule TLX00003.
  */
 package standin;

@@ -50,6 +50,10 @@ public class MyListsTest {
     public void myPostsByCategoryAndReviewStateAndMyDeletedPosts() throws Exception {
         AppRun.signIn("10003");
         StandInServer.state().getAsJsonObject("articleDetails").getAsJsonObject("5003").addProperty("operatState", "3"); // hot, as applyHot leaves it
+        JsonArray deleted = new JsonArray(); // as deleteArticle keeps them: by a moderator, by the author
+        deleted.add(deleted("4901", "加群领福利", "10002", "含有广告信息"));
+        deleted.add(deleted("4902", "随手一记", "10003", null));
+        StandInServer.state().add("deletedArticles", deleted);
         my = MyTab.open("10003");
         assertTrue(my.tap(R.id.send) instanceof Activity_Send);
         View posts = my.page(0, R.id.rl_listview);
@@ -71,6 +75,18 @@ public class MyListsTest {
         SendDeleteFragment self = ((Activity_SendDelete) my.run.current).selfFragment;
         assertEquals("随手一记", self.articLists.get(0).getTitle());
         assertEquals(1, self.articLists.size());
+    }
+
+    private static JsonObject deleted(String id, String title, String by, String reason) {
+        JsonObject a = new JsonObject();
+        a.addProperty("articleId", id);
+        a.addProperty("authorId", "10003");
+        a.addProperty("title", title);
+        a.addProperty("circleName", "中超");
+        a.addProperty("deleteUserId", by);
+        a.addProperty("deleteReason", reason);
+        a.addProperty("deleteTime", "2024-03-04 08:00:00");
+        return a;
     }
 
     private static View reviewTab(SendFragment f, String title) {
