@@ -118,6 +118,7 @@ public class SendArticleTest {
         run.close();
 
         StandInServer.reset();
+        Circles.record("users", "userId", "10003").getAsJsonObject("account").add("followCircleIds", new JsonArray());
         run = Circles.home("10003");
         editor = Circles.open(run, run.current.findViewById(R.id.open_comment), Activity_SendArticle.class);
         run.idle(1500);
