@@ -21,6 +21,8 @@ import com.norrono.www.bean.First;
 import com.norrono.www.db.MyDbUtils;
 import com.norrono.www.util.PreferenceUtil;
 
+import de.greenrobot.event.EventBus;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -228,21 +230,26 @@ public final class AppRun {
         return current;
     }
 
-    /** Destroys every activity still alive, so that none stays registered with EventBus. */
+    /**
+     * Destroys every activity still alive, and unregisters from EventBus what the app leaves registered
+     * (screens and fragments that register without unregistering, MyFragment among them), so that no screen of
+     * this run reacts to a later test's events.
+     */
     public void close() {
         for (ActivityController<? extends Activity> c : controllers) {
+            if (c.get() instanceof FragmentActivity)
+                unregister(((FragmentActivity) c.get()).getSupportFragmentManager().getFragments());
             if (!c.get().isDestroyed()) {
                 c.pause().stop().destroy();
             }
+            if (EventBus.getDefault().isRegistered(c.get())) EventBus.getDefault().unregister(c.get());
         }
     }
 
-    /** Closes as close() does, and unregisters from EventBus the screens' fragments that stay registered (MyFragment). */
-    public void closeAll() {
-        for (ActivityController<? extends Activity> c : controllers)
-            if (c.get() instanceof FragmentActivity)
-                for (Fragment f : ((FragmentActivity) c.get()).getSupportFragmentManager().getFragments())
-                    if (de.greenrobot.event.EventBus.getDefault().isRegistered(f)) de.greenrobot.event.EventBus.getDefault().unregister(f);
-        close();
+    private static void unregister(List<Fragment> fragments) {
+        for (Fragment f : fragments) {
+            if (EventBus.getDefault().isRegistered(f)) EventBus.getDefault().unregister(f);
+            if (f.getHost() != null) unregister(f.getChildFragmentManager().getFragments());
+        }
     }
 }

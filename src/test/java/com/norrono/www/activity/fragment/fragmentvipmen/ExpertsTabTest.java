@@ -31,7 +31,7 @@ public class ExpertsTabTest {
 
     @After
     public void tearDown() throws Exception {
-        run.closeAll();
+        run.close();
         StandInServer.reset();
     }
 

@@ -31,7 +31,7 @@ public class FansFocusTest {
 
     @After
     public void tearDown() throws Exception {
-        run.closeAll();
+        run.close();
         StandInServer.reset();
     }
 

@@ -37,7 +37,7 @@ public class UserDetailTest {
 
     @After
     public void tearDown() throws Exception {
-        run.closeAll();
+        run.close();
         StandInServer.reset();
     }
 

@@ -46,7 +46,7 @@ public class CodeSignInTest {
 
     @After
     public void tearDown() throws Exception {
-        run.closeAll();
+        run.close();
         StandInServer.reset();
     }
 

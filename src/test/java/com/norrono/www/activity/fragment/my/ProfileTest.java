@@ -61,7 +61,7 @@ public class ProfileTest {
 
     @After
     public void tearDown() throws Exception {
-        run.closeAll();
+        run.close();
         StandInServer.reset();
     }
 
