@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.norrono.www.bean.First;
 import com.norrono.www.db.MyDbUtils;
 import com.norrono.www.util.PreferenceUtil;
@@ -62,6 +63,20 @@ public final class AppRun {
         first.setName(flag);
         first.setIsFirst("1");
         MyDbUtils.addOrUpdate(first);
+    }
+
+    /**
+     * Before launch(): the privacy terms accepted, the guide seen and no launch ad, as a later start of the app
+     * finds them. Returns the guide images it takes from the stand-in (StandInServer.reset() brings them back).
+     */
+    public static JsonObject skipStartScreens() throws Exception {
+        clearStored();
+        stored("isNotYinSiNewUser");
+        stored("isNotNewUser");
+        StandInServer.ensureStarted();
+        JsonObject guides = StandInServer.state().getAsJsonObject("guideImages");
+        StandInServer.state().add("guideImages", new JsonObject());
+        return guides;
     }
 
     /**

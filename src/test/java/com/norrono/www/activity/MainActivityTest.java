@@ -46,12 +46,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AppRun.clearStored();
-        AppRun.stored("isNotYinSiNewUser");
-        AppRun.stored("isNotNewUser");
-        StandInServer.ensureStarted();
-        guideImages = StandInServer.state().get("guideImages").deepCopy().getAsJsonObject();
-        StandInServer.state().add("guideImages", new JsonObject());
+        guideImages = AppRun.skipStartScreens();
     }
 
     @After

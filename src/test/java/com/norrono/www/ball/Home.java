@@ -7,14 +7,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.norrono.www.AppRun;
 import com.norrono.www.activity.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import standin.StandInServer;
 
 /** Reaches the main screen from the app's start (no privacy, guide or launch-ad screens) and reads lists. */
 final class Home {
@@ -29,17 +26,6 @@ final class Home {
         assertTrue(main instanceof MainActivity);
         run.idle(300);
         return (MainActivity) main;
-    }
-
-    /** Before AppRun.launch(): the privacy terms accepted, the guides seen, no launch ad. */
-    static JsonObject skipStartScreens() throws Exception {
-        AppRun.clearStored();
-        AppRun.stored("isNotYinSiNewUser");
-        AppRun.stored("isNotNewUser");
-        StandInServer.ensureStarted();
-        JsonObject guides = StandInServer.state().get("guideImages").getAsJsonObject();
-        StandInServer.state().add("guideImages", new JsonObject());
-        return guides;
     }
 
     /** The list's rows (headers and footer included), all laid out so that each can be tapped. */

@@ -51,7 +51,7 @@ public class HomeFeedTest {
 
     @Before
     public void setUp() throws Exception {
-        Home.skipStartScreens();
+        AppRun.skipStartScreens();
     }
 
     @After

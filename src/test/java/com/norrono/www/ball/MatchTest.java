@@ -36,7 +36,7 @@ public class MatchTest {
 
     @Before
     public void setUp() throws Exception {
-        guides = Home.skipStartScreens();
+        guides = AppRun.skipStartScreens();
         run = AppRun.launch();
     }
 

@@ -38,7 +38,7 @@ public class SearchArticleTest {
 
     @Before
     public void setUp() throws Exception {
-        Home.skipStartScreens();
+        AppRun.skipStartScreens();
         run = AppRun.launch();
         main = Home.start(run);
         search = StandInServer.route(PATH, null);

@@ -41,7 +41,7 @@ public class WebScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        Home.skipStartScreens();
+        AppRun.skipStartScreens();
     }
 
     @After

@@ -27,11 +27,9 @@ final class Circles {
      * screens and guides, on the circle tab.
      */
     static AppRun home(String userId, String... follows) throws Exception {
-        AppRun.clearStored();
-        for (String flag : new String[]{"isNotYinSiNewUser", "isNotNewUser", "isShowedShouYeYinDao", "isShowedQuanZiYinDao"})
-            AppRun.stored(flag);
-        StandInServer.ensureStarted();
-        StandInServer.state().add("guideImages", new JsonObject());
+        AppRun.skipStartScreens();
+        AppRun.stored("isShowedShouYeYinDao");
+        AppRun.stored("isShowedQuanZiYinDao");
         if (follows.length > 0) {
             com.google.gson.JsonArray ids = new com.google.gson.JsonArray();
             for (String id : follows) ids.add(id);

@@ -24,12 +24,8 @@ final class Vip {
 
     /** Launches the app signed in as userId (null: signed out) and follows it to the main screen, with no launch ad. */
     static AppRun launch(String userId) throws Exception {
-        AppRun.clearStored();
-        AppRun.stored("isNotYinSiNewUser");
-        AppRun.stored("isNotNewUser");
+        AppRun.skipStartScreens();
         if (userId != null) AppRun.signIn(userId);
-        StandInServer.ensureStarted();
-        StandInServer.state().add("guideImages", new JsonObject()); // back with StandInServer.reset()
         AppRun run = AppRun.launch();
         run.follow(5000);
         assertTrue(run.follow(1000) instanceof MainActivity);

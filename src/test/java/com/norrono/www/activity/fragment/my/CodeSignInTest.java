@@ -41,7 +41,7 @@ public class CodeSignInTest {
 
     @Before
     public void setUp() throws Exception {
-        SignInTest.start();
+        AppRun.skipStartScreens();
     }
 
     @After

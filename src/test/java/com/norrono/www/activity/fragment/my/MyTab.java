@@ -11,7 +11,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.google.gson.JsonObject;
 import com.norrono.www.AppRun;
 import com.norrono.www.R;
 import com.norrono.www.activity.MainActivity;
@@ -20,8 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-
-import standin.StandInServer;
 
 /** The app started from its launcher, signed in, on the main screen's tab 我的. */
 final class MyTab {
@@ -36,11 +33,8 @@ final class MyTab {
 
     /** Signs the user in, starts the app past the splash and selects tab 我的. */
     static MyTab open(String userId) throws Exception {
-        AppRun.clearStored();
-        AppRun.stored("isNotYinSiNewUser");
-        AppRun.stored("isNotNewUser");
+        AppRun.skipStartScreens();
         AppRun.signIn(userId);
-        StandInServer.state().add("guideImages", new JsonObject()); // no launch ad; reset() brings it back
         AppRun run = AppRun.launch();
         run.follow(5000);
         Activity main = run.follow(1000);

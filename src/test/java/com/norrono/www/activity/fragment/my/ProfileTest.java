@@ -51,7 +51,7 @@ public class ProfileTest {
 
     @Before
     public void setUp() throws Exception {
-        SignInTest.start();
+        AppRun.skipStartScreens();
         AppRun.signIn("10003");
         my = myTab(run = AppRun.launch());
         assertTrue(showsName(run, my, "球迷阿李"));

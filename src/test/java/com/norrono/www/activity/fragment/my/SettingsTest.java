@@ -63,7 +63,7 @@ public class SettingsTest {
 
     /** Signs 10003 in and opens the 我的 tab. */
     private View signedIn() throws Exception {
-        SignInTest.start();
+        AppRun.skipStartScreens();
         AppRun.signIn("10003");
         View my = myTab(run = AppRun.launch());
         assertTrue(showsName(run, my, "球迷阿李"));

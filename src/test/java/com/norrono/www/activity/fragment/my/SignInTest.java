@@ -38,16 +38,7 @@ public class SignInTest {
 
     @Before
     public void setUp() throws Exception {
-        start();
-    }
-
-    /** Skips the privacy and guide screens and the guide overlays (the app then starts straight to its main screen). */
-    static void start() throws Exception {
-        AppRun.clearStored();
-        AppRun.stored("isNotYinSiNewUser");
-        AppRun.stored("isNotNewUser");
-        StandInServer.ensureStarted();
-        StandInServer.state().add("guideImages", new com.google.gson.JsonObject());
+        AppRun.skipStartScreens();
     }
 
     @After

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.norrono.www.AppRun;
 import com.norrono.www.R;
 import com.norrono.www.activity.MainActivity;
@@ -30,11 +29,7 @@ final class ArticleRun {
     }
 
     ArticleRun(boolean readingReward) throws Exception {
-        AppRun.clearStored();
-        AppRun.stored("isNotYinSiNewUser");
-        AppRun.stored("isNotNewUser");
-        StandInServer.ensureStarted();
-        StandInServer.state().add("guideImages", new JsonObject());
+        AppRun.skipStartScreens();
         if (!readingReward) StandInServer.state().getAsJsonObject("activities").remove("ACT00003");
         run = AppRun.launch();
         run.follow(5000);
