@@ -79,6 +79,13 @@ public final class AppRun {
         return guides;
     }
 
+    /** The stand-in's user with this userId (its live state), or null. */
+    public static JsonObject user(String userId) {
+        for (com.google.gson.JsonElement u : StandInServer.state().getAsJsonArray("users"))
+            if (userId.equals(u.getAsJsonObject().get("userId").getAsString())) return u.getAsJsonObject();
+        return null;
+    }
+
     /**
      * Signs the user in before the app starts, as Activity_Login does on success: the stand-in gives the
      * account a fresh token, and hasLogin, userId and accessToken are stored. Signed out again by clear().
@@ -86,9 +93,7 @@ public final class AppRun {
     public static void signIn(String userId) throws Exception {
         StandInServer.ensureStarted();
         String token = "test-" + userId;
-        for (com.google.gson.JsonElement u : StandInServer.state().getAsJsonArray("users"))
-            if (userId.equals(u.getAsJsonObject().get("userId").getAsString()))
-                u.getAsJsonObject().getAsJsonObject("account").addProperty("accessToken", token);
+        user(userId).getAsJsonObject("account").addProperty("accessToken", token);
         Context app = RuntimeEnvironment.getApplication();
         PreferenceUtil.putBoolean(app, "hasLogin", true);
         PreferenceUtil.putString(app, "userId", userId);

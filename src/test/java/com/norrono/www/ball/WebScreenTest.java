@@ -65,10 +65,7 @@ public class WebScreenTest {
     }
 
     private static int gold(String userId) {
-        for (com.google.gson.JsonElement u : StandInServer.state().getAsJsonArray("users"))
-            if (userId.equals(u.getAsJsonObject().get("userId").getAsString()))
-                return u.getAsJsonObject().get("goldBalance").getAsInt();
-        return -1;
+        return AppRun.user(userId).get("goldBalance").getAsInt();
     }
 
     private void tapSponsoredArticle(RecyclerView list) throws Exception {

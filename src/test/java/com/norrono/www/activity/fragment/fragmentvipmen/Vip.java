@@ -10,14 +10,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.norrono.www.AppRun;
 import com.norrono.www.R;
 import com.norrono.www.activity.MainActivity;
-
-import standin.StandInServer;
 
 /** For the tests of the experts tab and the user screens: the app started to its main screen, tabs tapped, rows found. */
 final class Vip {
@@ -71,9 +68,7 @@ final class Vip {
 
     /** The stand-in's account part of the user. */
     static JsonObject account(String userId) {
-        for (JsonElement u : StandInServer.state().getAsJsonArray("users"))
-            if (userId.equals(u.getAsJsonObject().get("userId").getAsString())) return u.getAsJsonObject().getAsJsonObject("account");
-        return null;
+        return AppRun.user(userId).getAsJsonObject("account");
     }
 
     /** Whether the stand-in has follower following the user. */

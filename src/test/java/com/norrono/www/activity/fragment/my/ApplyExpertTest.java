@@ -33,7 +33,7 @@ public class ApplyExpertTest {
     }
 
     private static JsonObject user10003() {
-        return StandInServer.state().getAsJsonArray("users").get(2).getAsJsonObject();
+        return AppRun.user("10003");
     }
 
     /** Real name and bank card as AccountApi keeps them once the user has done both. */

@@ -43,7 +43,7 @@ public class MyListsTest {
     }
 
     private static JsonArray account(String list) {
-        return StandInServer.state().getAsJsonArray("users").get(1).getAsJsonObject().getAsJsonObject("account").getAsJsonArray(list); // 10002
+        return AppRun.user("10002").getAsJsonObject("account").getAsJsonArray(list);
     }
 
     @Test

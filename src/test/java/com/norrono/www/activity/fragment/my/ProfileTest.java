@@ -66,7 +66,7 @@ public class ProfileTest {
     }
 
     private static JsonObject me() {
-        return StandInServer.state().getAsJsonArray("users").get(2).getAsJsonObject();
+        return AppRun.user("10003");
     }
 
     private static File jpeg(File f) throws Exception {

@@ -317,7 +317,7 @@ public class SettingsTest {
         assertEquals("请先绑定银行卡", toastOf(R.id.sure));
         account("13800000003").add("bankCard", new JsonObject());
         assertEquals("发帖数或粉丝数未达标", toastOf(R.id.sure));
-        JsonObject me = StandInServer.state().getAsJsonArray("users").get(2).getAsJsonObject();
+        JsonObject me = AppRun.user("10003");
         me.addProperty("publishTotal", "10");
         me.addProperty("fansTotal", "50");
         assertEquals("申请成功", toastOf(R.id.sure));

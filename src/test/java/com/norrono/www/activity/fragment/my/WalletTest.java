@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.norrono.www.AppRun;
 import com.norrono.www.R;
 import com.norrono.www.activity.fragment.main.fragmentmian.activityarticledetail.Activity_ArticleDetail;
 import com.norrono.www.activity.fragment.my.activity.Activity_EarningsOrders.Activity_EarningsOrders;
@@ -41,7 +42,7 @@ public class WalletTest {
     }
 
     private static JsonObject user10003() {
-        return StandInServer.state().getAsJsonArray("users").get(2).getAsJsonObject();
+        return AppRun.user("10003");
     }
 
     private String text(int id) {

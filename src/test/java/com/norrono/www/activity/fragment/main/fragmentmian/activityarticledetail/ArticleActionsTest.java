@@ -53,7 +53,7 @@ public class ArticleActionsTest {
     }
 
     private static JsonObject account(String userId) {
-        return StandInServer.state().getAsJsonArray("users").get(Integer.parseInt(userId) - 10001).getAsJsonObject().getAsJsonObject("account");
+        return AppRun.user(userId).getAsJsonObject("account");
     }
 
     private static JsonArray db(String list) {
@@ -110,7 +110,7 @@ public class ArticleActionsTest {
     public void tooLittleGoldIsRefusedAndThePaywallStaysSignedOutItAsksForSignIn() throws Exception {
         AppRun.signIn("10003");
         app = new ArticleRun();
-        StandInServer.state().getAsJsonArray("users").get(2).getAsJsonObject().addProperty("goldBalance", "10");
+        AppRun.user("10003").addProperty("goldBalance", "10");
         Activity_ArticleDetail a = app.open("5002");
         app.tap(head(a).findViewById(R.id.topay));
         app.tapDialog(R.id.ok);

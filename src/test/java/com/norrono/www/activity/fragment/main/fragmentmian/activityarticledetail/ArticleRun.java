@@ -103,10 +103,7 @@ final class ArticleRun {
     }
 
     static String user(String userId, String field) {
-        for (com.google.gson.JsonElement u : StandInServer.state().getAsJsonArray("users"))
-            if (userId.equals(u.getAsJsonObject().get("userId").getAsString()))
-                return u.getAsJsonObject().get(field).getAsString();
-        return null;
+        return AppRun.user(userId).get(field).getAsString();
     }
 
     /** Taps the "more" button of the detail and then the popup's item. */
