@@ -48,6 +48,7 @@ final class ActionApi {
             if (ids.contains(t.get(ofUser ? "userId" : "circleId")) != on) {
                 if (on) ids.add(t.get(ofUser ? "userId" : "circleId"));
                 else ids.remove(t.get(ofUser ? "userId" : "circleId"));
+                if (!on && !ofUser && acc(u).has("topCircleIds")) acc(u).getAsJsonArray("topCircleIds").remove(t.get("circleId"));
                 add(t, "fansTotal", on ? 1 : -1);
                 if (ofUser) add(u, "followTotal", on ? 1 : -1);
             }

@@ -4,8 +4,8 @@
  * Seed: articles (shared list) with their detail in articleDetails (free and paid parts, matches, likes, states),
  * articleComments, circleModerators, rewardReasons, reportTypes (by reportScope), promotionRule, activities (by
  * activeCode), treasureBox. What a user did is kept in the user's account part (likeArticleIds, likeCommentIds,
- * collectArticleIds, readRewardArticleIds, boxOpenedAt) and in db lists (goldPayments of ActionApi, giveRecords,
- * reports, deletedArticles). The paid part goes only to its author and to users with a TLX00005 payment for it.
+ * collectArticleIds, readRewardArticleIds, loginRewardDay, boxOpenedAt) and in db lists (goldPayments of ActionApi,
+ * giveRecords, reports, deletedArticles: authorId and deleteUserId, as MyApi reads them). The paid part goes only to its author and to users with a TLX00005 payment for it.
  * Also the report paths of net/ServiceMain_Vip (https://material.sample.example).
  */
 package standin;
@@ -67,6 +67,7 @@ final class ArticleApi {
             d.addProperty("rewardTotal", String.valueOf(tips.size()));
             d.addProperty("rewardAmount", String.valueOf(sum(tips)));
             d.addProperty("payAmount", String.valueOf(sum(buys)));
+            d.addProperty("payTotal", String.valueOf(buys.size()));
             return d;
         });
         ROUTES.put("/portal/article/getCommentPageList", r -> {
@@ -190,8 +191,8 @@ final class ArticleApi {
             db.getAsJsonArray("articles").remove(a);
             JsonObject gone = new JsonObject();
             for (String f : new String[]{"articleId", "title", "circleName"}) gone.addProperty(f, str(a, f));
-            gone.addProperty("userId", str(a, "authorId"));
-            gone.addProperty("queryType", "2".equals(role) || "5".equals(role) ? "2" : "1");
+            gone.addProperty("authorId", str(a, "authorId"));
+            gone.addProperty("deleteUserId", str(me, "userId"));
             gone.addProperty("deleteTime", now());
             gone.addProperty("deleteReason", r.opt("deleteReason"));
             list("deletedArticles").add(gone);
@@ -252,6 +253,13 @@ final class ArticleApi {
         ROUTES.put("/portal/active/getActiveInfo", r -> {
             JsonElement act = db.getAsJsonObject("activities").get(r.need("activeCode"));
             if (act == null || "ACT00003".equals(r.need("activeCode"))) throw new Fail("300", "活动不存在");
+            if ("ACT00002".equals(r.need("activeCode"))) { // the daily login reward: credited once a day
+                JsonObject me = me(r);
+                String today = now().substring(0, 10);
+                if (today.equals(str(acc(me), "loginRewardDay"))) throw new Fail("300", "今日已领取");
+                acc(me).addProperty("loginRewardDay", today);
+                give(me, "每日登录奖励", str(act.getAsJsonObject().getAsJsonObject("activeParam"), "giveAmount"));
+            }
             return act.deepCopy();
         });
         ROUTES.put("/portal/appActive/getActiveInfo", r -> {
@@ -335,7 +343,7 @@ final class ArticleApi {
         return a;
     }
 
-    /** The detail-only part of an article (articleDetails), made on first use for an article without one. */
+    /** The detail-only part of an article (articleDetails), made on first use, with a free part only, for an article without one. */
     private static JsonObject detail(JsonObject a) {
         JsonObject all = db.getAsJsonObject("articleDetails");
         if (!all.has(str(a, "articleId"))) {

@@ -18,7 +18,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -35,18 +34,9 @@ final class ExpertApi {
             // articles posted meanwhile don't shift the pages
             String refreshTime = page <= 1 || r.opt("refreshTime") == null
                     ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()) : r.opt("refreshTime");
-            List<JsonObject> square = new ArrayList<>();
-            for (JsonElement e : db.getAsJsonArray("articles")) {
-                JsonObject a = e.getAsJsonObject(), author = user("userId", str(a, "authorId"));
-                if (author == null || !"2".equals(str(author, "isMasterUser")) || str(a, "createTime").compareTo(refreshTime) > 0)
-                    continue;
-                JsonObject item = a.deepCopy();
-                item.remove("authorId");
-                if (!"2".equals(str(a, "isCharge"))) item.remove("chargeAmount"); // the square shows no amount as 免费
-                item.add("author", view(author, me));
-                square.add(item);
-            }
-            square.sort((x, y) -> str(y, "createTime").compareTo(str(x, "createTime")));
+            List<JsonObject> square = BallApi.articles(me, a -> "2".equals(str(user("userId", str(a, "authorId")), "isMasterUser")), refreshTime);
+            for (JsonObject item : square)
+                if (!"2".equals(str(item, "isCharge"))) item.remove("chargeAmount"); // the square shows no amount as 免费
             JsonArray list = new JsonArray();
             for (int i = (Math.max(page, 1) - 1) * PAGE_SIZE; i < Math.min(square.size(), Math.max(page, 1) * PAGE_SIZE); i++)
                 list.add(square.get(i));

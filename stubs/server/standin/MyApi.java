@@ -3,7 +3,8 @@
  * Replies are computed from the request and the in-memory state of StandInServer.
  * Kept where: users[] goldBalance (gold) and rmbAmount (red diamonds); in the user's account part
  * collectArticleIds (ArticleApi's goCollect), followCircleIds (goFollow), circleRanks (as CircleApi's), topCircleIds,
- * income; ArticleApi's articleComments, deletedArticles and articleDetails (articleState: review; operatState: 3 hot
+ * income (settled, freeze; the total is the sum of the income records); ArticleApi's articleComments,
+ * deletedArticles and articleDetails (articleState: review; operatState: 3 hot
  * and promotable, 4 promoted); seed keys userCenterBanners, recharge (packages and pay ways), rechargeOrders,
  * buyRecords, transactionTypes, transactions, incomeRecords; the gold payments that goldPay records (goldPayments)
  * are read as records, purchases and income.
@@ -40,7 +41,7 @@ final class MyApi {
             JsonObject u = me(r), data = new JsonObject();
             data.addProperty("goldBalance", num(str(u, "goldBalance")));
             data.addProperty("rmbRecharge", num(str(u, "rmbAmount")));
-            data.addProperty("rmbProfit", num(str(income(u), "settled")));
+            data.addProperty("rmbProfit", String.valueOf(total(incomes(u, null))));
             data.addProperty("buyArticleTotal", String.valueOf(purchased(u).size()));
             return data;
         });
@@ -197,30 +198,12 @@ final class MyApi {
         ROUTES.put("/portal/transaction/getTradeRecord", r -> trades(me(r), r.need("timeType"), r.need("transactionTypeCode"), false, r.opt("page")));
         ROUTES.put("/portal/transaction/getGoldTradeRecord", r -> trades(me(r), r.need("timeType"), null, true, r.opt("page")));
         ROUTES.put("/portal/userearn/getIncomeStatistics", r -> {
-            JsonObject i = income(me(r)), data = new JsonObject();
-            for (String f : new String[]{"settlement", "settled", "freeze"}) data.addProperty(f, num(str(i, f)));
+            JsonObject u = me(r), i = income(u), data = new JsonObject();
+            data.addProperty("settlement", String.valueOf(total(incomes(u, null))));
+            for (String f : new String[]{"settled", "freeze"}) data.addProperty(f, num(str(i, f)));
             return data;
         });
-        ROUTES.put("/portal/userearn/getIncomeRecordList", r -> {
-            JsonObject u = me(r);
-            String type = r.need("queryType");
-            JsonArray found = new JsonArray();
-            for (JsonElement e : list("goldPayments")) {
-                JsonObject p = e.getAsJsonObject();
-                String kind = "TLX00006".equals(str(p, "transactionTypeCode")) ? "1" : "TLX00005".equals(str(p, "transactionTypeCode")) ? "2" : null;
-                JsonObject a = str(p, "articleId") == null ? null : AccountApi.find(list("articles"), "articleId", str(p, "articleId"));
-                if (!type.equals(kind) || a == null || !str(u, "userId").equals(str(a, "authorId"))) continue;
-                JsonObject payer = user("userId", str(p, "userId"));
-                found.add(record(("1".equals(kind) ? "打赏-" : "购买文章-") + str(a, "title") + (payer == null ? "" : "(" + str(payer, "nickName") + ")"),
-                        str(p, "createTime"), "1", "+" + str(p, "payAmount")));
-            }
-            for (JsonElement e : list("incomeRecords")) {
-                JsonObject i = e.getAsJsonObject();
-                if (str(u, "userId").equals(str(i, "userId")) && type.equals(str(i, "queryType")))
-                    found.add(record(str(i, "transactionTitle"), daysAgo(i.get("daysAgo").getAsInt()), "1", str(i, "transactionAmount")));
-            }
-            return page(found, r.opt("page"));
-        });
+        ROUTES.put("/portal/userearn/getIncomeRecordList", r -> page(incomes(me(r), r.need("queryType")), r.opt("page")));
         ActionApi.PAY_RULES.put("TLX00003", (r, payer, amount) -> {
             if (!"1".equals(or(str(payer, "userType"), "1"))) throw new Fail("300", "你已经是认证用户");
             if (amount != 88) throw new Fail("300", "支付金额不正确");
@@ -261,6 +244,33 @@ final class MyApi {
         data.addProperty("expendTotal", String.valueOf(out));
         data.add("tradeRecordVos", page(found, page));
         return data;
+    }
+
+    /** The user's income records of a kind ("1" tips, "2" purchases of their articles, else the seed's), or (type null) all. */
+    private static JsonArray incomes(JsonObject u, String type) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : list("goldPayments")) {
+            JsonObject p = e.getAsJsonObject();
+            String kind = "TLX00006".equals(str(p, "transactionTypeCode")) ? "1" : "TLX00005".equals(str(p, "transactionTypeCode")) ? "2" : null;
+            JsonObject a = str(p, "articleId") == null ? null : AccountApi.find(list("articles"), "articleId", str(p, "articleId"));
+            if (kind == null || type != null && !type.equals(kind) || a == null || !str(u, "userId").equals(str(a, "authorId"))) continue;
+            JsonObject payer = user("userId", str(p, "userId"));
+            found.add(record(("1".equals(kind) ? "打赏-" : "购买文章-") + str(a, "title") + (payer == null ? "" : "(" + str(payer, "nickName") + ")"),
+                    str(p, "createTime"), "1", "+" + str(p, "payAmount")));
+        }
+        for (JsonElement e : list("incomeRecords")) {
+            JsonObject i = e.getAsJsonObject();
+            if (str(u, "userId").equals(str(i, "userId")) && (type == null || type.equals(str(i, "queryType"))))
+                found.add(record(str(i, "transactionTitle"), daysAgo(i.get("daysAgo").getAsInt()), "1", str(i, "transactionAmount")));
+        }
+        return found;
+    }
+
+    /** The sum of the records' amounts ("+12" counts 12). */
+    private static long total(JsonArray records) {
+        long n = 0;
+        for (JsonElement e : records) n += Long.parseLong(str(e.getAsJsonObject(), "transactionAmount").replace("+", ""));
+        return n;
     }
 
     private static JsonObject record(String title, String time, String type, String amount) {

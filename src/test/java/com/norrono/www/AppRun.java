@@ -252,24 +252,22 @@ public final class AppRun {
 
     /**
      * Destroys every activity still alive, and unregisters from EventBus what the app leaves registered
-     * (screens and fragments that register without unregistering, MyFragment among them), so that no screen of
-     * this run reacts to a later test's events.
+     * (screens and fragments that register without unregistering, MyFragment among them, the tab host's
+     * detached tabs too), so that no screen of this run reacts to a later test's events.
      */
     public void close() {
         for (ActivityController<? extends Activity> c : controllers) {
-            if (c.get() instanceof FragmentActivity)
-                unregister(((FragmentActivity) c.get()).getSupportFragmentManager().getFragments());
             if (!c.get().isDestroyed()) {
                 c.pause().stop().destroy();
             }
-            if (EventBus.getDefault().isRegistered(c.get())) EventBus.getDefault().unregister(c.get());
         }
-    }
-
-    private static void unregister(List<Fragment> fragments) {
-        for (Fragment f : fragments) {
-            if (EventBus.getDefault().isRegistered(f)) EventBus.getDefault().unregister(f);
-            if (f.getHost() != null) unregister(f.getChildFragmentManager().getFragments());
+        try {
+            java.lang.reflect.Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+            subscribers.setAccessible(true);
+            for (Object s : new ArrayList<>(((java.util.Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet()))
+                EventBus.getDefault().unregister(s);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

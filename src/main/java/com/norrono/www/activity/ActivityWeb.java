@@ -336,6 +336,20 @@ public class ActivityWeb extends BaseActivity {
                 });
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Back from the ledger: below 360 the countdown resumes, otherwise the activity state is fetched again.
+        if (requestCode == TOHTML && data != null) {
+            length = data.getFloatExtra("length", 360);
+            if (length < 360) {
+                setProgress();
+            } else {
+                initActivity();
+            }
+        }
+    }
+
     public void showCoin() {
         int height = success.getHeight();
         TranslateAnimation translateAnimation = new TranslateAnimation(0f, 0f, 0f, -height);

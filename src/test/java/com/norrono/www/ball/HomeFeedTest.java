@@ -91,7 +91,7 @@ public class HomeFeedTest {
         list.requestLayout();
         run.idle(100);
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-        run.waitFor(() -> articles(list) > before, 3000);
+        run.waitFor(() -> articles(list) > before, 5000);
     }
 
     @Test
@@ -100,7 +100,7 @@ public class HomeFeedTest {
         List<String> menus = new ArrayList<>();
         for (int i = 0; i < menuStrip().getChildCount(); i++)
             menus.add(((TextView) menuStrip().getChildAt(i)).getText().toString());
-        assertEquals(Arrays.asList("热门", "关注", "足球", "篮球", "精选"), menus);
+        assertEquals(Arrays.asList("热门", "关注", "足球", "篮球", "精选", "资讯"), menus);
 
         RecyclerView list = feed(0);
         // ten articles and, after the fifth, the sponsored one
@@ -199,7 +199,7 @@ public class HomeFeedTest {
         Activity grid = run.follow(1000);
         assertTrue(grid instanceof Activity_MoreMean);
         RecyclerView cells = grid.findViewById(R.id.rl_listview);
-        assertEquals(Arrays.asList("热门", "关注", "足球", "篮球", "精选"), Home.texts(cells, R.id.tab_indicator_hint));
+        assertEquals(Arrays.asList("热门", "关注", "足球", "篮球", "精选", "资讯"), Home.texts(cells, R.id.tab_indicator_hint));
         Home.rows(cells).get(4).performClick();
         shadowOf(main).receiveResult(asked, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
         run.back();

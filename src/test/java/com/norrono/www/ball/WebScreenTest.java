@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.norrono.www.R;
 import com.norrono.www.activity.ActivityWeb;
 import com.norrono.www.activity.MainActivity;
 import com.norrono.www.activity.fragment.main.MainFragment;
+import com.norrono.www.activity.fragment.main.fragmentmian.fragmentball.BallFragment2;
 import com.norrono.www.activity.fragment.my.login.Activity_Html;
 import com.norrono.www.activity.fragment.my.login.Activity_Login;
 
@@ -42,6 +44,7 @@ public class WebScreenTest {
     @Before
     public void setUp() throws Exception {
         AppRun.skipStartScreens();
+        StandInServer.state().getAsJsonObject("activities").remove("ACT00002"); // no daily login gold to mix with a page's
     }
 
     @After
@@ -126,6 +129,29 @@ public class WebScreenTest {
         tapSponsoredArticle(list);
         assertTrue(run.waitFor(() -> shadowOf(web(run)).getLastLoadedUrl() != null, 5000));
         assertEquals(25, gold("10003"));
+    }
+
+    @Test
+    public void aNewsArticlesRingResumesAfterTheLedgerAndCreditsTheReadingReward() throws Exception {
+        AppRun.signIn("10003");
+        StandInServer.state().getAsJsonObject("activities").getAsJsonObject("ACT00003").getAsJsonObject("activeParam").addProperty("countDown", 1);
+        feed();
+        BallFragment2 ball = ((MainFragment) main.getSupportFragmentManager().findFragmentByTag("首页")).ballFragment;
+        ((ViewGroup) ball.getView().findViewById(R.id.horizontalview)).getChildAt(5).performClick(); // 资讯, a web feed
+        assertTrue(run.waitFor(() -> ball.getChildFragmentManager().findFragmentByTag("BallBaseFragment5") != null, 3000));
+        WebView news = ball.getChildFragmentManager().findFragmentByTag("BallBaseFragment5").getView().findViewById(R.id.webview);
+        shadowOf(news).getWebViewClient().shouldOverrideUrlLoading(news, "https://cpu.baidu.com/1002/news/1.html");
+        ActivityWeb article = (ActivityWeb) run.follow(1000);
+        assertEquals("文章详情", ((TextView) article.findViewById(R.id.title)).getText().toString());
+        View ring = article.findViewById(R.id.getgoldcoin);
+        assertTrue(run.waitFor(() -> ring.getVisibility() == View.VISIBLE, 5000));
+
+        ring.performClick(); // the timer stops; the ledger opens
+        Activity ledger = run.follow(1000);
+        ledger.findViewById(R.id.back).performClick();
+        shadowOf(article).receiveResult(ledger.getIntent(), shadowOf(ledger).getResultCode(), shadowOf(ledger).getResultIntent());
+        run.back();
+        assertTrue(run.waitFor(() -> gold("10003") == 22, 5000));
     }
 
     @Test

@@ -73,7 +73,7 @@ public class CircleMemberTest {
         run.idle(1000);
         assertTrue(ShadowToast.showedToast("金币余额不足"));
         JsonObject me = Circles.record("users", "userId", "10003");
-        assertEquals("20", me.get("goldBalance").getAsString());
+        assertEquals("25", me.get("goldBalance").getAsString()); // 20 and the daily login reward
 
         me.addProperty("goldBalance", "100");
         apply.findViewById(R.id.apply).performClick();

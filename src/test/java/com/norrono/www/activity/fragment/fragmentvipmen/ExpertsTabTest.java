@@ -38,9 +38,11 @@ public class ExpertsTabTest {
     @Test
     public void squareFollowedRankingAndMoreByType() throws Exception {
         run = Vip.launch("10003");
-        Vip.experts(run, 0);
+        Fragment squareTab = Vip.experts(run, 0);
         String square = run.screen();
-        assertTrue(square, square.contains("«足球老张» «68%» «命中率» «周中双线作战，轮换在所难免。» «免费»"));
+        assertTrue(square, square.contains("«足球老张» «68%» «命中率» «周中双线作战，轮换在所难免。» «阿森纳» «英超 "));
+        assertTrue(square, square.contains("«切尔西» «免费»"));
+        assertNotNull(squareTab.getView().findViewById(R.id.ll_user_info).getBackground()); // 近10中7's badge
 
         Vip.experts(run, 1);
         String focus = run.screen();

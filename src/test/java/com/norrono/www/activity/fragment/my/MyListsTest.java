@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.norrono.www.AppRun;
 import com.norrono.www.R;
 import com.norrono.www.activity.fragment.main.fragmentmian.activityarticledetail.Activity_ArticleDetail;
+import com.norrono.www.activity.fragment.main.fragmentmian.activityarticledetail.ArticleRun;
 import com.norrono.www.activity.fragment.my.activity.Activity_Comment;
 import com.norrono.www.activity.fragment.my.activity.Activity_Favourite;
 import com.norrono.www.activity.fragment.my.activity.Activity_FocusCircle;
@@ -47,13 +49,9 @@ public class MyListsTest {
     }
 
     @Test
-    public void myPostsByCategoryAndReviewStateAndMyDeletedPosts() throws Exception {
+    public void myPostsByCategoryAndReviewState() throws Exception {
         AppRun.signIn("10003");
         StandInServer.state().getAsJsonObject("articleDetails").getAsJsonObject("5003").addProperty("operatState", "3"); // hot, as applyHot leaves it
-        JsonArray deleted = new JsonArray(); // as deleteArticle keeps them: by a moderator, by the author
-        deleted.add(deleted("4901", "加群领福利", "10002", "含有广告信息"));
-        deleted.add(deleted("4902", "随手一记", "10003", null));
-        StandInServer.state().add("deletedArticles", deleted);
         my = MyTab.open("10003");
         assertTrue(my.tap(R.id.send) instanceof Activity_Send);
         View posts = my.page(0, R.id.rl_listview);
@@ -67,26 +65,41 @@ public class MyListsTest {
         hot.tabHost.setCurrentTab(1);
         my.run.idle(1500);
         assertEquals(View.VISIBLE, reviewTab(hot, "审核中").findViewById(R.id.nodata).getVisibility());
+    }
+
+    @Test
+    public void myDeletedPostsAreTheOnesTheArticleScreenDeleted() throws Exception {
+        AppRun.signIn("10003"); // moderates 中超
+        ArticleRun moderator = new ArticleRun();
+        moderator.popup(moderator.open("5012"), R.id.sure); // 10001's post in 中超
+        ((EditText) AppRun.dialog().findViewById(R.id.info)).setText("含有广告信息");
+        AppRun.dialog().findViewById(R.id.ok).performClick();
+        assertTrue(moderator.run.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        moderator.run.close();
+
+        my = MyTab.open("10001");
+        assertTrue(my.tap(R.id.send) instanceof Activity_Send);
+        RecyclerView posts = (RecyclerView) my.page(0, R.id.rl_listview);
+        assertTrue(my.run.waitFor(() -> MyTab.rows(posts) > 1, 5000));
+        Activity_ArticleDetail own;
+        synchronized (StandInServer.class) { // the stand-in answers once the detail is laid out, as ArticleRun.start does
+            posts.getChildAt(0).performClick(); // 周末英超焦点战前瞻, the author's own
+            own = (Activity_ArticleDetail) my.run.follow(1000);
+        }
+        assertTrue(my.shows("主队近期状态出色"));
+        own.findViewById(R.id.more).performClick();
+        my.tapInPopup(R.id.sure);
+        MyTab.confirm();
+        assertTrue(my.run.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        my.run.back();
 
         assertTrue(my.tapOn(R.id.delete) instanceof Activity_SendDelete);
-        assertTrue(my.shows("加群领福利"));
+        assertTrue(my.shows("中超转会动态"));
         assertTrue(my.shows("含有广告信息"));
         my.page(1, R.id.rl_listview);
         SendDeleteFragment self = ((Activity_SendDelete) my.run.current).selfFragment;
-        assertEquals("随手一记", self.articLists.get(0).getTitle());
-        assertEquals(1, self.articLists.size());
-    }
-
-    private static JsonObject deleted(String id, String title, String by, String reason) {
-        JsonObject a = new JsonObject();
-        a.addProperty("articleId", id);
-        a.addProperty("authorId", "10003");
-        a.addProperty("title", title);
-        a.addProperty("circleName", "中超");
-        a.addProperty("deleteUserId", by);
-        a.addProperty("deleteReason", reason);
-        a.addProperty("deleteTime", "2024-03-04 08:00:00");
-        return a;
+        assertTrue(my.run.waitFor(() -> self.articLists.size() == 1, 5000));
+        assertEquals("周末英超焦点战前瞻", self.articLists.get(0).getTitle());
     }
 
     private static View reviewTab(SendFragment f, String title) {

@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import standin.StandInServer;
+
 /** The app started from its launcher, signed in, on the main screen's tab 我的. */
 final class MyTab {
 
@@ -31,9 +33,10 @@ final class MyTab {
         this.main = main;
     }
 
-    /** Signs the user in, starts the app past the splash and selects tab 我的. */
+    /** Signs the user in, starts the app past the splash and selects tab 我的 (no daily login reward to mix with the balances). */
     static MyTab open(String userId) throws Exception {
         AppRun.skipStartScreens();
+        StandInServer.state().getAsJsonObject("activities").remove("ACT00002");
         AppRun.signIn(userId);
         AppRun run = AppRun.launch();
         run.follow(5000);

@@ -64,7 +64,7 @@ public class WalletTest {
         assertTrue(my.tap(R.id.myriches) instanceof Activity_MyRiches);
         assertTrue(my.run.waitFor(() -> text(R.id.txt_buy_article_total).equals("1篇"), 5000));
         assertEquals("30红钻", text(R.id.txt_rmb_recharge));
-        assertEquals("40红钻", text(R.id.txt_rmb_profit));
+        assertEquals("12红钻", text(R.id.txt_rmb_profit)); // the seed's one income record
         assertEquals("20金币", text(R.id.txt_gold_balance));
 
         assertTrue(my.tapOn(R.id.buy_article_total) instanceof Activity_MyRiches_Article);
@@ -138,13 +138,22 @@ public class WalletTest {
 
     @Test
     public void earningsTotalsAndRecordsByKind() throws Exception {
+        StandInServer.ensureStarted();
+        JsonObject tip = new JsonObject(); // as goldPay records a tip (TLX00006) for 10003's article
+        tip.addProperty("userId", "10002");
+        tip.addProperty("transactionTypeCode", "TLX00006");
+        tip.addProperty("payAmount", "8");
+        tip.addProperty("articleId", "5003");
+        tip.addProperty("createTime", "2024-03-03 10:00:00");
+        StandInServer.state().add("goldPayments", new JsonArray());
+        StandInServer.state().getAsJsonArray("goldPayments").add(tip);
         my = MyTab.open("10003");
         assertTrue(my.tap(R.id.earnings_orders) instanceof Activity_EarningsOrders);
-        assertTrue(my.run.waitFor(() -> text(R.id.hasearning).equals("40"), 5000));
-        assertEquals("12", text(R.id.allearning));
+        assertTrue(my.run.waitFor(() -> text(R.id.hasearning).equals("12"), 5000));
+        assertEquals("20", text(R.id.allearning)); // the seed's +12 and the tip's +8
         assertEquals("0", text(R.id.freezeearning));
-        View none = my.page(0, R.id.nodata);
-        assertTrue(my.run.waitFor(() -> none.getVisibility() == View.VISIBLE, 5000)); // 打赏: none
+        RecyclerView tips = (RecyclerView) my.page(0, R.id.rl_listview);
+        assertTrue(my.run.waitFor(() -> MyTab.rows(tips) == 1, 5000));
         RecyclerView trades = (RecyclerView) my.page(2, R.id.rl_listview);
         assertTrue(my.run.waitFor(() -> MyTab.rows(trades) == 1, 5000));
         assertEquals("圈子会员分成", ((TextView) trades.getChildAt(0).findViewById(R.id.paywayname)).getText().toString());

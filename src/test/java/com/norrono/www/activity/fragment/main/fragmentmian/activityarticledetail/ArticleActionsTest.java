@@ -317,6 +317,6 @@ public class ArticleActionsTest {
         assertTrue(a.isFinishing());
         assertFalse(db("articles").toString().contains("\"articleId\":\"5003\""));
         JsonObject gone = db("deletedArticles").get(db("deletedArticles").size() - 1).getAsJsonObject();
-        assertEquals("5003/10003/2", gone.get("articleId").getAsString() + "/" + gone.get("userId").getAsString() + "/" + gone.get("queryType").getAsString());
+        assertEquals("5003/10003/10003", gone.get("articleId").getAsString() + "/" + gone.get("authorId").getAsString() + "/" + gone.get("deleteUserId").getAsString());
     }
 }

@@ -19,18 +19,18 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 
 /** The app started to its main screen, and an article's detail opened from its row in the home feed. */
-final class ArticleRun {
+public final class ArticleRun {
 
-    final AppRun run;
+    public final AppRun run;
 
-    /** Without the reading reward (ACT00003), whose gold would mix with the gold an action spends. */
-    ArticleRun() throws Exception {
-        this(false);
-    }
-
-    ArticleRun(boolean readingReward) throws Exception {
+    /**
+     * Without the daily login and reading rewards (ACT00002, ACT00003) that are not named, whose gold would mix
+     * with the gold an action spends.
+     */
+    public ArticleRun(String... rewards) throws Exception {
         AppRun.skipStartScreens();
-        if (!readingReward) StandInServer.state().getAsJsonObject("activities").remove("ACT00003");
+        for (String code : new String[]{"ACT00002", "ACT00003"})
+            if (!java.util.Arrays.asList(rewards).contains(code)) StandInServer.state().getAsJsonObject("activities").remove(code);
         run = AppRun.launch();
         run.follow(5000);
         assertTrue(run.follow(1000) instanceof MainActivity);
@@ -38,7 +38,7 @@ final class ArticleRun {
     }
 
     /** Opens the detail from its row in the home feed and waits for the article and its first page of comments. */
-    Activity_ArticleDetail open(String articleId) throws Exception {
+    public Activity_ArticleDetail open(String articleId) throws Exception {
         Activity_ArticleDetail a = start(feedRow(articleId));
         assertTrue(run.waitFor(() -> a.articleDetail != null && a.adcLists != null && !a.isGetting, 5000));
         return a;
@@ -107,7 +107,7 @@ final class ArticleRun {
     }
 
     /** Taps the "more" button of the detail and then the popup's item. */
-    Activity popup(Activity_ArticleDetail a, int item) throws Exception {
+    public Activity popup(Activity_ArticleDetail a, int item) throws Exception {
         tap(a.findViewById(R.id.more));
         return tap(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item));
     }

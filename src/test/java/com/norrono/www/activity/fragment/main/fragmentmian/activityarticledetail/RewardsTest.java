@@ -42,7 +42,7 @@ public class RewardsTest {
         StandInServer.ensureStarted();
         JsonObject reading = StandInServer.state().getAsJsonObject("activities").getAsJsonObject("ACT00003");
         reading.getAsJsonObject("activeParam").addProperty("countDown", 1);
-        app = new ArticleRun(true);
+        app = new ArticleRun("ACT00003");
         app.run.waitFor(() -> AppRun.dialog() == null, 4000);
         Activity_ArticleDetail a = app.open("5001");
         assertEquals(View.VISIBLE, a.findViewById(R.id.getgoldcoin).getVisibility());
@@ -80,24 +80,30 @@ public class RewardsTest {
     }
 
     @Test
-    public void signedInTheLoginRewardPopupClosesItselfAndTheBoxCreditsGoldAndRestartsItsCountdown() throws Exception {
+    public void signedInTheDailyLoginRewardIsCreditedOnceADayThenTheBoxCreditsGoldAndRestartsItsCountdown() throws Exception {
         AppRun.signIn("10003");
-        app = new ArticleRun();
+        app = new ArticleRun("ACT00002");
         assertTrue(app.run.waitFor(() -> AppRun.dialog() != null, 3000));
         assertEquals("+5红钻！", text(AppRun.dialog().getWindow().getDecorView(), R.id.money));
+        assertEquals("25", user("10003", "goldBalance"));
         app.run.waitFor(() -> AppRun.dialog() == null, 4000);
         assertNull(AppRun.dialog());
+        app.run.close();
+        app = new ArticleRun("ACT00002"); // the same day: no popup, nothing credited
+        app.run.idle(1500);
+        assertNull(AppRun.dialog());
+        assertEquals("25", user("10003", "goldBalance"));
 
         View main = app.run.current.getWindow().getDecorView();
         assertEquals("开启宝箱", text(main, R.id.time));
         app.tap(main.findViewById(R.id.timeview));
         assertEquals(View.VISIBLE, main.findViewById(R.id.openboxview).getVisibility());
         assertEquals("10", text(main.findViewById(R.id.openboxview), R.id.money));
-        assertEquals("30", user("10003", "goldBalance"));
+        assertEquals("35", user("10003", "goldBalance"));
         app.run.idle(1200);
         assertTrue(text(main, R.id.time).startsWith("00:59:5"));
         app.tap(main.findViewById(R.id.timeview));
-        assertEquals("30", user("10003", "goldBalance"));
+        assertEquals("35", user("10003", "goldBalance"));
         app.tap(main.findViewById(R.id.close));
         assertEquals(View.GONE, main.findViewById(R.id.openboxview).getVisibility());
     }
