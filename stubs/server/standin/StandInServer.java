@@ -124,6 +124,7 @@ public final class StandInServer {
         HttpsServer s = HttpsServer.create(new InetSocketAddress(Integer.getInteger("standin.port", 443)), 50);
         s.setHttpsConfigurator(new HttpsConfigurator(tls));
         s.createContext("/", StandInServer::serve);
+        s.setExecutor(java.util.concurrent.Executors.newCachedThreadPool()); // image GETs and TLS handshakes don't queue the POSTs
         s.start();
         server = s;
     }

@@ -175,10 +175,10 @@ public final class AppRun {
         return next[0] == null ? null : start(next[0]);
     }
 
-    /** The dialog showing now, or null. */
+    /** The dialog showing now, or null; not one that a destroyed screen (an earlier test's) showed late. */
     public static Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        return d != null && d.isShowing() && (d.getOwnerActivity() == null || !d.getOwnerActivity().isDestroyed()) ? d : null;
     }
 
     /** The activity, its fragment tabs and the texts a user sees, with the dialog on top. */
