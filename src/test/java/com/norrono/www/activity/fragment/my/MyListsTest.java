@@ -81,11 +81,7 @@ public class MyListsTest {
         assertTrue(my.tap(R.id.send) instanceof Activity_Send);
         RecyclerView posts = (RecyclerView) my.page(0, R.id.rl_listview);
         assertTrue(my.run.waitFor(() -> MyTab.rows(posts) > 1, 5000));
-        Activity_ArticleDetail own;
-        synchronized (StandInServer.class) { // the stand-in answers once the detail is laid out, as ArticleRun.start does
-            posts.getChildAt(0).performClick(); // 周末英超焦点战前瞻, the author's own
-            own = (Activity_ArticleDetail) my.run.follow(1000);
-        }
+        Activity_ArticleDetail own = ArticleRun.start(my.run, posts.getChildAt(0)); // 周末英超焦点战前瞻, the author's own
         assertTrue(my.shows("主队近期状态出色"));
         own.findViewById(R.id.more).performClick();
         my.tapInPopup(R.id.sure);

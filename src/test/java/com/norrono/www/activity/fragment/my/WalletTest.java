@@ -45,6 +45,18 @@ public class WalletTest {
         return AppRun.user("10003");
     }
 
+    /** The stand-in's only gold payment, as goldPay records it. */
+    private static void goldPayment(String userId, String type, String amount, String articleId) {
+        JsonObject p = new JsonObject();
+        p.addProperty("userId", userId);
+        p.addProperty("transactionTypeCode", type);
+        p.addProperty("payAmount", amount);
+        p.addProperty("articleId", articleId);
+        p.addProperty("createTime", "2024-03-03 10:00:00");
+        StandInServer.state().add("goldPayments", new JsonArray());
+        StandInServer.state().getAsJsonArray("goldPayments").add(p);
+    }
+
     private String text(int id) {
         return ((TextView) my.run.current.findViewById(id)).getText().toString();
     }
@@ -52,14 +64,7 @@ public class WalletTest {
     @Test
     public void wealthAndThePurchasedArticles() throws Exception {
         my = MyTab.open("10003");
-        JsonObject paid = new JsonObject(); // as goldPay records a purchase (TLX00005)
-        paid.addProperty("userId", "10003");
-        paid.addProperty("transactionTypeCode", "TLX00005");
-        paid.addProperty("payAmount", "18");
-        paid.addProperty("articleId", "5002");
-        paid.addProperty("createTime", "2024-03-03 10:00:00");
-        StandInServer.state().add("goldPayments", new JsonArray());
-        StandInServer.state().getAsJsonArray("goldPayments").add(paid);
+        goldPayment("10003", "TLX00005", "18", "5002"); // a purchase
 
         assertTrue(my.tap(R.id.myriches) instanceof Activity_MyRiches);
         assertTrue(my.run.waitFor(() -> text(R.id.txt_buy_article_total).equals("1篇"), 5000));
@@ -139,14 +144,7 @@ public class WalletTest {
     @Test
     public void earningsTotalsAndRecordsByKind() throws Exception {
         StandInServer.ensureStarted();
-        JsonObject tip = new JsonObject(); // as goldPay records a tip (TLX00006) for 10003's article
-        tip.addProperty("userId", "10002");
-        tip.addProperty("transactionTypeCode", "TLX00006");
-        tip.addProperty("payAmount", "8");
-        tip.addProperty("articleId", "5003");
-        tip.addProperty("createTime", "2024-03-03 10:00:00");
-        StandInServer.state().add("goldPayments", new JsonArray());
-        StandInServer.state().getAsJsonArray("goldPayments").add(tip);
+        goldPayment("10002", "TLX00006", "8", "5003"); // a tip for 10003's article
         my = MyTab.open("10003");
         assertTrue(my.tap(R.id.earnings_orders) instanceof Activity_EarningsOrders);
         assertTrue(my.run.waitFor(() -> text(R.id.hasearning).equals("12"), 5000));

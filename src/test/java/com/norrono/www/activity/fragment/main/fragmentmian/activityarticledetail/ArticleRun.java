@@ -70,6 +70,11 @@ public final class ArticleRun {
 
     /** Taps the feed row; the stand-in answers once the detail is laid out, as a network would. */
     Activity_ArticleDetail start(View row) throws Exception {
+        return start(run, row);
+    }
+
+    /** Taps a row that opens an article's detail in this run; the stand-in answers once the detail is laid out. */
+    public static Activity_ArticleDetail start(AppRun run, View row) throws Exception {
         row.performClick();
         synchronized (StandInServer.class) {
             return (Activity_ArticleDetail) run.follow(1000);
