@@ -392,7 +392,8 @@ final class ArticleApi {
         return out;
     }
 
-    private static boolean paid(JsonObject u, String articleId) {
+    /** Whether the user paid for the article (an article payment, TLX00005, in goldPayments). */
+    static boolean paid(JsonObject u, String articleId) {
         return !payments("TLX00005", articleId, str(u, "userId")).isEmpty();
     }
 

@@ -165,24 +165,12 @@ final class BallApi {
                 if (ids != null && ids.contains(m.get("competitionId"))) comps.add(m);
             item.add("competitions", comps);
             if (comps.size() > 0) item.add("competition", comps.get(0));
-            boolean open = me != null && (me == author || bought(me, str(a, "articleId")));
+            boolean open = me != null && (me == author || ArticleApi.paid(me, str(a, "articleId")));
             item.addProperty("lockState", "2".equals(str(a, "isCharge")) && !open ? "1" : "0");
             list.add(item);
         }
         list.sort((x, y) -> str(y, "createTime").compareTo(str(x, "createTime")));
         return list;
-    }
-
-    /** Whether the user paid for the article (an article payment, TLX00005, in goldPayments). */
-    static boolean bought(JsonObject u, String articleId) {
-        if (!db.has("goldPayments")) return false;
-        for (JsonElement e : db.getAsJsonArray("goldPayments")) {
-            JsonObject p = e.getAsJsonObject();
-            if ("TLX00005".equals(str(p, "transactionTypeCode")) && str(u, "userId").equals(str(p, "userId"))
-                    && articleId.equals(str(p, "articleId")))
-                return true;
-        }
-        return false;
     }
 
     /** The seeded matches as the app sees them: playingDate is today plus the entry's dayFromToday. */
