@@ -402,6 +402,7 @@ public class ActivityWeb extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        stopTimer();
         super.onDestroy();
         EventBus.getDefault().post("close");
         EventBus.getDefault().unregister(this);
