@@ -249,9 +249,8 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                 System.exit(0);
             }
         }
-        // Every key, not only Back, is reported as handled, so the system default handling never
-        // runs for this activity.
-        return true;
+        // Keys other than Back are passed on to the system default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
