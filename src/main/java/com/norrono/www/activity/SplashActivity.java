@@ -95,21 +95,22 @@ public class SplashActivity extends BaseActivity {
                     }
                     break;
                 case 2:
-                    alertDialog.dismiss();
-                    alertDialog.cancel();
                     pgsBar.setVisibility(View.GONE);
+                    // The buttons come back: the user can try again or, unless the update is
+                    // forced, cancel.
+                    alertDialog.findViewById(R.id.doview).setVisibility(View.VISIBLE);
                     String error = String.valueOf(((Object[])msg.obj)[0]) ;
                     ToastUtils.showShort(SplashActivity.this,error);
                     break;
                 case 3:
-                    // Percent uses integer math: 512000 of 2048000 bytes gives 512000*100/2048000
-                    // = 25. A total of 0 throws ArithmeticException, and ulength*100 overflows int
-                    // once ulength passes about 21.4 million bytes.
+                    // Percent uses long math: 512000 of 2048000 bytes gives 512000*100/2048000
+                    // = 25. A total of 0 gives 0 percent.
                     int countLength = (int) ((Object[]) msg.obj)[0];//==bytes-total
                     int ulength = (int) ((Object[]) msg.obj)[1];//==bytes
-                    update = "已下载"+((ulength)*100 / countLength) +"%";
+                    int percent = countLength > 0 ? (int) ((long) ulength * 100 / countLength) : 0;
+                    update = "已下载"+percent +"%";
                     updatesize.setText(update);
-                    pgsBar.setProgress((ulength)*100 / countLength);
+                    pgsBar.setProgress(percent);
                     pgsBar.setVisibility(View.VISIBLE);
 
                     // Each progress message calls show() again, so the dialog comes back even if
