@@ -105,6 +105,7 @@ public class MatchFragment extends Fragment {
 
             @Override
             public void onFailure(String msg) {
+                if (more > 1) more--;
                 ToastUtils.showShort(getActivity(), msg);
                 done();
             }
