@@ -52,17 +52,17 @@ public class UserArticleFragment extends Fragment {
         // The load-more footer is made visible even when a request is already running and the
         // method returns early; only the callbacks hide it again.
         adapterCirrcleDetail.visibleFooter(footer);
-        // Nothing in this method sets isGetting to true, so this guard never blocks a second
-        // request as written.
+        // isGetting is set below and cleared in the callbacks, so this guard blocks a second
+        // request while one is pending.
         if (isGetting) {
             return;
         }
+        isGetting = true;
         if (articLists == null) {
             articLists = new ArrayList<>();
         }
         // A refresh (load false) empties the list and restarts at page 1; a load-more advances the
-        // page before the request, so a failed load-more still leaves more incremented and the
-        // next attempt skips that page.
+        // page, and onFailure steps it back.
         if (!load) {
             articLists.clear();
             adapterCirrcleDetail.notifyDataSetChanged();
@@ -74,8 +74,7 @@ public class UserArticleFragment extends Fragment {
         ServiceMain_Vip.getInstance().getUserArticle(getActivity(), userId, more, new BaseService.CallBack<ArticleListBack1>() {
             @Override
             public void onSuccess(ArticleListBack1 data) {
-                // Results are appended to whatever the list holds now, so a refresh that overlaps
-                // a pending load-more can mix pages from both requests.
+                // Results are appended; a refresh cleared the list above.
                 articLists.addAll(data.getData());
                 myAdapter.setData(articLists);
                 adapterCirrcleDetail.notifyDataSetChanged();
@@ -92,6 +91,7 @@ public class UserArticleFragment extends Fragment {
             @Override
             public void onFailure(String reason) {
                 ToastUtils.showShort(getActivity(), reason);
+                if (load) more--;
                 isGetting = false;
                 swipeRefreshLayout.setRefreshing(false);
                 adapterCirrcleDetail.goneFooter(footer);
