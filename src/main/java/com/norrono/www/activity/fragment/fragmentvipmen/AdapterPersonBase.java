@@ -78,7 +78,7 @@ public class AdapterPersonBase extends RecyclerView.Adapter<RecyclerView.ViewHol
                     context.startActivity(intent);
                 }
             });
-            // User types other than "1" to "3" leave level as the recycled row last set it.
+            holder.level.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(user.getUserType())) {
                 switch (user.getUserType()) {
                     case "1":
@@ -152,10 +152,9 @@ public class AdapterPersonBase extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             case 3: {
                 int rank = -1;
-                // A circle rank outside "1" to "4" leaves rank at -1 and the badge keeps its
-                // previous image, though it is still made visible; a null rank throws in the
-                // string switch.
-                switch (user.getCircleRank()) {
+                // A circle rank outside "1" to "4", or a missing one, leaves rank at -1 and the
+                // badge is hidden.
+                switch (TextUtils.isEmpty(user.getCircleRank()) ? "" : user.getCircleRank()) {
                     case "1":
                         rank = 0;
                         break;
@@ -184,7 +183,7 @@ public class AdapterPersonBase extends RecyclerView.Adapter<RecyclerView.ViewHol
                         holder.circlerank.setImageResource(R.mipmap.quanzhu);
                         break;
                 }
-                holder.circlerank.setVisibility(View.VISIBLE);
+                holder.circlerank.setVisibility(rank >= 0 ? View.VISIBLE : View.GONE);
                 holder.label.setText(user.getSignature());
                 holder.fansnum.setText(user.getFansTotal());
                 holder.guanzhuview.setVisibility(View.GONE);
