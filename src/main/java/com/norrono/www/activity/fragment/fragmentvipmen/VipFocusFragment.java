@@ -135,9 +135,10 @@ public class VipFocusFragment extends Fragment {
      */
 
     private void initData(boolean isloadmore) {
-        // isGetting is never set true here, so this guard does not actually stop overlapping
+        // isGetting is set true while a request is pending, so this guard stops overlapping
         // requests.
         if (isGetting) return;
+        isGetting = true;
         if (vipmenLists == null) vipmenLists = new ArrayList<>();
         if (!isloadmore) {
             // A refresh empties the list and notifies at once so stale rows are not shown while
