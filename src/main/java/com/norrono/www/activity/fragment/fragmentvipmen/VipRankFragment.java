@@ -124,8 +124,9 @@ public class VipRankFragment extends Fragment {
 
     private void initData(boolean isloadmore) {
 
-        // isGetting is never set true, so repeated calls can start overlapping requests.
+        // isGetting blocks a new request until the current one completes.
         if (isGetting) return;
+        isGetting = true;
         if (vipmenLists == null) vipmenLists = new ArrayList<>();
         if (!isloadmore) {
             // A refresh restarts at page 1 and clears the list before the request goes out.
@@ -157,8 +158,9 @@ public class VipRankFragment extends Fragment {
 
             @Override
             public void onFailure(String msg) {
-                // A failed load keeps the rows already shown; more has already advanced, so the
-                // next load-more skips the failed page.
+                // A failed load keeps the rows already shown; more steps back, so the
+                // next load-more asks for the failed page again.
+                if (more > 1) more--;
                 personAdapter.setData(vipmenLists);
                 adapterCirrcleDetail.notifyDataSetChanged();
                 swipeRefreshLayout.setRefreshing(false);
