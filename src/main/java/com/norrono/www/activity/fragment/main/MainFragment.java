@@ -384,10 +384,10 @@ public class MainFragment extends Fragment {
         // Child fragments are saved under fixed keys so setFragment can look them up again by the
         // same keys.
         if (ballFragment != null && ballFragment.isVisible()) {
-            getFragmentManager().putFragment(outState, "ballFragment", ballFragment);
+            getChildFragmentManager().putFragment(outState, "ballFragment", ballFragment);
         }
         if (circleFragment != null && circleFragment.isVisible()) {
-            getFragmentManager().putFragment(outState, "circleFragment", circleFragment);
+            getChildFragmentManager().putFragment(outState, "circleFragment", circleFragment);
         }
     }
 
@@ -469,11 +469,11 @@ public class MainFragment extends Fragment {
     private void setFragment() {
         if (savedInstanceState != null) {
             //从堆栈中恢复Fragment实例
-            ballFragment = (BallFragment2) getFragmentManager().getFragment(savedInstanceState, "ballFragment");
+            ballFragment = (BallFragment2) getChildFragmentManager().getFragment(savedInstanceState, "ballFragment");
             if (ballFragment == null) {
                 ballFragment = new BallFragment2();
             }
-            circleFragment = (CircleFragment) getFragmentManager().getFragment(savedInstanceState, "circleFragment");
+            circleFragment = (CircleFragment) getChildFragmentManager().getFragment(savedInstanceState, "circleFragment");
             if (circleFragment == null) {
                 circleFragment = new CircleFragment();
             }
