@@ -128,7 +128,8 @@ public class ActivityChooseCircle extends AppCompatActivity{
 
 	//返回上一页面 更新选中的圈
 	private void bakcToCommActivity() {
-		if(lv_circle_type.getAdapter().getCount() > 0 && gv_circle.getAdapter().getCount() > 0){
+		if(lv_circle_type.getAdapter() != null && gv_circle.getAdapter() != null
+				&& lv_circle_type.getAdapter().getCount() > 0 && gv_circle.getAdapter().getCount() > 0){
 			int checkedItemPosition = lv_circle_type.getCheckedItemPosition();
 			this.circleTypeCode = circleTypeCodeArray[checkedItemPosition];
 			int checkedItemPosition2 = gv_circle.getCheckedItemPosition();
@@ -219,6 +220,9 @@ public class ActivityChooseCircle extends AppCompatActivity{
 				StringArrayAdapter adapter = new StringArrayAdapter(_this, circleTypeNameArray);
 				lv_circle_type.setAdapter(adapter);
 				lv_circle_type.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+				if(size == 0){
+					return;
+				}
 				lv_circle_type.setItemChecked(checkPosition, true);
 				adapter.setSelectedItem(checkPosition);
 				
