@@ -65,6 +65,9 @@ public class ActivityChooseGame extends AppCompatActivity {
 
     private ActivityChooseGame _this;
 
+    /**当前请求序号，用于忽略过期的返回*/
+    private int loadToken = 0;
+
     private AdapterMatchListBase myAdapter;
 
     public ArrayList<Match> matchListLoaded;
@@ -230,9 +233,10 @@ public class ActivityChooseGame extends AppCompatActivity {
 
 
     private void loadData(final boolean isLoadMore) {
-        if (isGetting){
+        if (isGetting && isLoadMore){
             return;
         }
+        final int token = ++loadToken;
         if(matchListLoaded == null){
             matchListLoaded = new ArrayList<Match>();
         }
@@ -249,6 +253,9 @@ public class ActivityChooseGame extends AppCompatActivity {
         ServiceMain_Circle.getInstance().getMatchList(_this, circleCode, playingDate, null, more, new BaseService.CallBack<MatchList>() {
             @Override
             public void onSuccess(MatchList body) {
+                if (token != loadToken) {
+                    return;
+                }
                 matchListLoaded.addAll(body.getData());
                 myAdapter.setData(matchListLoaded);
                 adapterCirrcleDetail.notifyDataSetChanged();
@@ -261,7 +268,11 @@ public class ActivityChooseGame extends AppCompatActivity {
 
             @Override
             public void onFailure(String msg) {
+                if (token != loadToken) {
+                    return;
+                }
                 ToastUtils.showShort(_this, msg);
+                if (isLoadMore) more--;
                 isGetting = false;
                 swipeRefreshLayout.setRefreshing(false);
                 // 隐藏recycleview脚部
