@@ -81,6 +81,9 @@ public class ActivityChooseLeague extends AppCompatActivity {
             public void onClick(View v) {
                 //确定按钮
                 LeagueAdapter adapter = (LeagueAdapter) gv_league_choose.getAdapter();
+                if (adapter == null) {
+                    return;
+                }
                 // Positions are turned into codes through the items array, so each selected
                 // position must be a valid index into it.
                 List<Integer> selectedPosiontion = adapter.getSelectedPosiontion();
@@ -120,6 +123,9 @@ public class ActivityChooseLeague extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 LeagueAdapter adapter = (LeagueAdapter) gv_league_choose.getAdapter();
+                if (adapter == null) {
+                    return;
+                }
                 List<Integer> allPosition = new ArrayList<Integer>();
                 if (isChecked) {//全选
                     int count = adapter.getCount();
