@@ -139,8 +139,8 @@ public class Activity_PayDetail extends BaseActivity {
     }
 
     //获取数据
-    private void initData(boolean isMore) {
-        // isGetting is never set true here, so this guard does not block overlapping requests.
+    private void initData(final boolean isMore) {
+        // isGetting is set while a request is in flight, so this guard blocks overlapping requests.
         if (isGetting) return;
         if (rewardLists == null) {
             rewardLists = new ArrayList<>();
@@ -152,15 +152,16 @@ public class Activity_PayDetail extends BaseActivity {
             more = 1;
             adapterCirrcleDetail.notifyDataSetChanged();
         } else {
-            // The page is advanced before the request, so a failed load-more skips that page on
-            // the next try.
+            // The page is advanced before the request and stepped back if the request fails.
             ++more;
         }
 
+        isGetting = true;
         adapterCirrcleDetail.visibleFooter(footer);
         ServiceMain_Ball.getInstance().getArticlePayDetail(_this, articleId, more, refreshTime, new BaseService.CallBack<RewardDetailList>() {
             @Override
             public void onSuccess(RewardDetailList list) {
+                isGetting = false;
                 // A null body or data leaves the spinner and footer showing, because cleanup
                 // happens only inside this branch.
                 if (list != null && list.getData() != null) {
@@ -171,7 +172,6 @@ public class Activity_PayDetail extends BaseActivity {
                     myAdapter.setData(rewardLists);
                     adapterCirrcleDetail.notifyDataSetChanged();
                     swipeRefreshLayout.setRefreshing(false);
-                    isGetting = false;
                     adapterCirrcleDetail.goneFooter(footer);
                     money.setText(list.getData().getChargeAmount());
                     moneynum.setText(list.getData().getPayAmount());
@@ -182,6 +182,9 @@ public class Activity_PayDetail extends BaseActivity {
             @Override
             public void onFailure(String message) {
                 ToastUtils.showShort(_this, message);
+                if (isMore) {
+                    --more;
+                }
                 isGetting = false;
                 swipeRefreshLayout.setRefreshing(false);
                 adapterCirrcleDetail.goneFooter(footer);
