@@ -43,7 +43,7 @@ public class Activity_RewardDetail extends BaseActivity {
 	 */
 	public int more = 1;
 	/**
-	 * Checked at the start of initData, but it is only ever set to false in the callbacks below.
+	 * Set at the start of initData and cleared in the callbacks below.
 	 */
 	public boolean isGetting = false;
 	public ArrayList<Reward> rewardLists;
@@ -137,6 +137,7 @@ public class Activity_RewardDetail extends BaseActivity {
 		if (isGetting) {
 			return;
 		}
+		isGetting = true;
 		if (rewardLists == null) {
 			rewardLists = new ArrayList<Reward>();
 		}
@@ -156,6 +157,7 @@ public class Activity_RewardDetail extends BaseActivity {
 					@Override
 					public void onSuccess(RewardDetailList data) {
 						if (data == null || data.getData() == null) {
+							isGetting = false;
 							return;
 						}
 						refreshTime = data.getData().getRefreshTime();
@@ -176,6 +178,7 @@ public class Activity_RewardDetail extends BaseActivity {
 					@Override
 					public void onFailure(String msg) {
 						ToastUtils.showShort(_this, msg);
+						if (isMore) more--;
 						isGetting = false;
 						swipeRefreshLayout.setRefreshing(false);
 						adapterCirrcleDetail.goneFooter(footer);
