@@ -110,6 +110,8 @@ public class Activity_ArticleDetail extends BaseActivity {
     private View load, viewmain, loading;
     private TextView topay;
     public boolean isGetting = false;
+    /** Identifies the latest comment request; replies to older ones are ignored. */
+    private int requestId = 0;
     public int more = 1;
     public String refreshTime = "";
     public String isViewLord = "1";
@@ -261,27 +263,27 @@ public class Activity_ArticleDetail extends BaseActivity {
             //是否收费
             if ("2".equals(articleDetail.getIsCharge())){
                 view1.setVisibility(View.VISIBLE);
-                findViewById(R.id.shoufei).setVisibility(View.VISIBLE);
+                head.findViewById(R.id.shoufei).setVisibility(View.VISIBLE);
                 price.setText(articleDetail.getChargeAmount());
                 see.setText(articleDetail.getPayTotal());
                 inmoney.setText(articleDetail.getPayAmount());
             }else {
-                findViewById(R.id.shoufei).setVisibility(View.GONE);
+                head.findViewById(R.id.shoufei).setVisibility(View.GONE);
                 view1.setVisibility(View.GONE);
             }
 
             dashang.setText(articleDetail.getRewardTotal());
             dashangmoney.setText(articleDetail.getRewardAmount());
             focus.setVisibility(View.GONE);
-            findViewById(R.id.dashang).setVisibility(View.VISIBLE);
-            findViewById(R.id.dashangview).setVisibility(View.GONE);
+            head.findViewById(R.id.dashang).setVisibility(View.VISIBLE);
+            head.findViewById(R.id.dashangview).setVisibility(View.GONE);
         } else {//用户信息
             state.setVisibility(View.GONE);
-            findViewById(R.id.dashang).setVisibility(View.GONE);
-            findViewById(R.id.shoufei).setVisibility(View.GONE);
+            head.findViewById(R.id.dashang).setVisibility(View.GONE);
+            head.findViewById(R.id.shoufei).setVisibility(View.GONE);
             retie.setVisibility(View.GONE);
             focus.setVisibility(View.VISIBLE);
-            findViewById(R.id.dashangview).setVisibility(View.VISIBLE);
+            head.findViewById(R.id.dashangview).setVisibility(View.VISIBLE);
             if ("2".equals(articleDetail.getAuthor().getIsFollow())) {
                 focus.setText("已关注");
                 setBackground(focus, R.color.white, R.drawable.radius_all_red_1);
@@ -626,7 +628,7 @@ public class Activity_ArticleDetail extends BaseActivity {
         if ("2".equals(articleDetail.getAuthor().getUserRole()) ||
                 "5".equals(articleDetail.getAuthor().getUserRole())
                 || !TextUtils.isEmpty(unfreecontentsort)) {
-            findViewById(R.id.topayview).setVisibility(View.GONE);
+            head.findViewById(R.id.topayview).setVisibility(View.GONE);
             if ("2".equals(isCharge)) {
                 unfree1.setVisibility(View.VISIBLE);
                 unfree.setVisibility(View.VISIBLE);
@@ -725,7 +727,7 @@ public class Activity_ArticleDetail extends BaseActivity {
                 //   1.1设置金额
                 //   1.2设置多少人看
                 //   1.3设置按钮
-                findViewById(R.id.topayview).setVisibility(View.VISIBLE);
+                head.findViewById(R.id.topayview).setVisibility(View.VISIBLE);
                 unfree1.setVisibility(View.VISIBLE);
                 pricetipay.setText(articleDetail.getChargeAmount());
                 seetopay.setText(articleDetail.getPayTotal());
@@ -767,12 +769,13 @@ public class Activity_ArticleDetail extends BaseActivity {
         //显示加载更多的尾布局
         adapterCirrcleDetail.visibleFooter(footer);
 
-        // Only one request runs at a time, so a repeat call while one is pending is dropped before
-        // the page counter changes.
-        if (isGetting) {
+        // A load-more while a request is pending is dropped before the page counter changes; a
+        // reload, such as a new sort, goes ahead and the pending request's reply is ignored.
+        if (isGetting && ismore) {
             return;
         }
         isGetting = true;
+        final int id = ++requestId;
 
         if (adcLists == null) {
             adcLists = new ArrayList<>();
@@ -790,6 +793,7 @@ public class Activity_ArticleDetail extends BaseActivity {
                 _this, articleId, isViewLord, sortType, more, refreshTime, new BaseService.CallBack<ArticleDetailCommentListBack>() {
                     @Override
                     public void onSuccess(ArticleDetailCommentListBack articleDetailCommentListBack) {
+                        if (id != requestId) return;
                         if (articleDetailCommentListBack != null && articleDetailCommentListBack.getData() != null) {
                             adcdata = articleDetailCommentListBack.getData();
                             // The refreshTime returned by the server is sent with the next page
@@ -803,16 +807,18 @@ public class Activity_ArticleDetail extends BaseActivity {
                                 myAdapter.setData(adcLists);
                                 adapterCirrcleDetail.notifyDataSetChanged();
                             }
-                            swipeRefreshLayout.setRefreshing(false);
-                            isGetting = false;
-
-                            adapterCirrcleDetail.goneFooter(footer);
                         }
+                        swipeRefreshLayout.setRefreshing(false);
+                        isGetting = false;
+
+                        adapterCirrcleDetail.goneFooter(footer);
                         setNoData();
                     }
 
                     @Override
                     public void onFailure(String error) {
+                        if (id != requestId) return;
+                        if (ismore) more--;
                         ToastUtils.showShort(_this, error);
                         adapterCirrcleDetail.goneFooter(footer);
                         isGetting = false;
@@ -1862,8 +1868,9 @@ public class Activity_ArticleDetail extends BaseActivity {
                 setResult(RESULT_OK, intent);
             }
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
 
     }
 
@@ -1905,6 +1912,10 @@ public class Activity_ArticleDetail extends BaseActivity {
                     }
                 });
                 holders.commentContentName.setText(user.getNickName());
+            } else {
+                holders.icon.setImageResource(R.mipmap.defaulticon);
+                holders.icon.setOnClickListener(null);
+                holders.commentContentName.setText("");
             }
 
 
