@@ -190,6 +190,8 @@ public class Activity_SearchArticle extends BaseActivity {
      */
     public int more = 0;
     public boolean isGetting = false;
+    /** Identifies the latest request; replies to older ones are ignored. */
+    private int requestId = 0;
     private RecyclerView recyclerView;
     private View footer;
     /**
@@ -201,12 +203,14 @@ public class Activity_SearchArticle extends BaseActivity {
     /**
      * 初始化加载数据
      */
-    private void initData(boolean isLoadMore, String searchcircleContent) {
-        // Drops the call while one is pending. Note isGetting is never set to true here, so this
-        // guard currently blocks nothing.
-        if (isGetting) {
+    private void initData(final boolean isLoadMore, String searchcircleContent) {
+        // Drops a load-more while a request is pending; a new search goes ahead and the pending
+        // reply is ignored. The callbacks clear isGetting when it ends.
+        if (isGetting && isLoadMore) {
             return;
         }
+        isGetting = true;
+        final int id = ++requestId;
         if (articLists == null) {
             articLists = new ArrayList<Article>();
         }
@@ -217,8 +221,7 @@ public class Activity_SearchArticle extends BaseActivity {
             articLists.clear();
             adapterCirrcleDetail.notifyDataSetChanged();
         } else {
-            // Load-more advances the page, e.g. from 1 to 2, even if the request later fails, so a
-            // retry asks for the next page.
+            // Load-more advances the page, e.g. from 1 to 2, and steps it back if the request fails.
             more++;
         }
         ServiceMain_Ball
@@ -228,6 +231,7 @@ public class Activity_SearchArticle extends BaseActivity {
 
                             @Override
                             public void onSuccess(ArticleListBasetSearchList articleDetailList) {
+                                if (id != requestId) return;
                                 // Any missing level of the response leaves the list as it was but
                                 // still ends the refresh and updates the empty view.
                                 if (articleDetailList != null) {
@@ -250,6 +254,8 @@ public class Activity_SearchArticle extends BaseActivity {
 
                             @Override
                             public void onFailure(String msg) {
+                                if (id != requestId) return;
+                                if (isLoadMore) more--;
                                 ToastUtils.showShort(Activity_SearchArticle.this, msg);
                                 swipeRefreshLayout.setRefreshing(false);
                                 isGetting = false;
@@ -325,8 +331,8 @@ public class Activity_SearchArticle extends BaseActivity {
                     myHolder.pic.setVisibility(View.GONE);
                 }
                 User author = art.getAuthor();
-                // With no author the icon, click handler and name keep whatever a recycled row
-                // held before.
+                // With no author the icon, click handler and name are cleared, so a recycled row
+                // does not keep another author's.
                 if (author != null) {
                     xUtilsImageUtils.display(myHolder.icon,
                             R.mipmap.defaulticon, author.getUserIcon(), true);
@@ -340,6 +346,10 @@ public class Activity_SearchArticle extends BaseActivity {
                         }
                     });
                     myHolder.name.setText(author.getNickName());
+                } else {
+                    myHolder.icon.setImageResource(R.mipmap.defaulticon);
+                    myHolder.icon.setOnClickListener(null);
+                    myHolder.name.setText("");
                 }
                 myHolder.date.setText(art.getCreateTime());
                 myHolder.from.setText(art.getCircleName());
