@@ -90,8 +90,8 @@ public class AdapterArticleBaseJingCai extends RecyclerView.Adapter<RecyclerView
                 holder.item_article.setVisibility(View.VISIBLE);
                 holder.item_ad.setVisibility(View.GONE);
             }
-            // A null author leaves the header views and icon listener as the recycled row had
-            // them.
+            // A null author clears the header views and icon listener, so a recycled row does not
+            // keep another author's.
             final User auther = art.getAuthor();
             if (auther != null) {
                 xUtilsImageUtils.display(holder.icon, R.mipmap.defaulticon, auther.getUserIcon(), true);
@@ -104,9 +104,8 @@ public class AdapterArticleBaseJingCai extends RecyclerView.Adapter<RecyclerView
                     }
                 });
                 holder.name.setText(auther.getNickName());
-                // Unlike AdapterArticleBase, there is no empty check and no reset before the
-                // switch. An unlisted type leaves the badge as the recycled row had it.
-                switch (auther.getUserType()) {
+                // A missing or unlisted type hides the badge.
+                switch (String.valueOf(auther.getUserType())) {
                     case "1"://普通用户
                         holder.level.setVisibility(View.GONE);
                         break;
@@ -118,7 +117,15 @@ public class AdapterArticleBaseJingCai extends RecyclerView.Adapter<RecyclerView
                         holder.level.setImageResource(R.mipmap.daren);
                         holder.level.setVisibility(View.VISIBLE);
                         break;
+                    default:
+                        holder.level.setVisibility(View.GONE);
+                        break;
                 }
+            } else {
+                holder.icon.setImageResource(R.mipmap.defaulticon);
+                holder.icon.setOnClickListener(null);
+                holder.name.setText("");
+                holder.level.setVisibility(View.GONE);
             }
             // Only "2" shows the top marker. Every other value hides it.
             holder.istop.setVisibility("2".equals(art.getIsTop()) ? View.VISIBLE : View.GONE);
