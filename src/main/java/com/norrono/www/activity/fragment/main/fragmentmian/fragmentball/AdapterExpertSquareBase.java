@@ -69,6 +69,9 @@ public class AdapterExpertSquareBase extends RecyclerView.Adapter<RecyclerView.V
         // Clears any hit-count background left from a previous item; it is only set again when ten
         // recent results are present.
         h.ll_user_info.setBackground(null);
+        for (ImageView iv : h.iv_recent) {
+            iv.setImageDrawable(null);
+        }
         String expertRecent = author.getExpertRecent();
         // expertRecent is a comma list of results; "黑" shows the wrong icon, "红" the right icon,
         // and any other value clears that slot.
@@ -76,7 +79,7 @@ public class AdapterExpertSquareBase extends RecyclerView.Adapter<RecyclerView.V
             String[] recents = expertRecent.split(",");
             int length = h.iv_recent.length;
             // Caps the loop at the ten recent slots, so "红,黑,红" fills slots 0-2 only and slots 3-9
-            // keep whatever image the recycled row last held.
+            // stay cleared.
             length = Math.min(length, recents.length);
             for (int i = 0; i < length; i++) {
                 String result = recents[i].trim();
