@@ -138,13 +138,14 @@ public class BallArticleMatchFragment extends Fragment {
         }, recyclerView);
     }
 
-    private void initData(boolean more) {
+    private void initData(final boolean more) {
         // The footer is shown even when a request is already running and the call returns early.
         adapterCirrcleDetail.visibleFooter(footer);
-        // isGetting is never set to true here, so this guard never blocks overlapping requests.
+        // isGetting is set while a request runs, so this guard blocks overlapping requests.
         if (isGetting) {
             return;
         }
+        isGetting = true;
         if (articLists == null) {
             articLists = new ArrayList<>();
         }
@@ -177,6 +178,9 @@ public class BallArticleMatchFragment extends Fragment {
             @Override
             public void onFailure(String msg) {
                 ToastUtils.showShort(getActivity(), msg);
+                if (more) {
+                    BallArticleMatchFragment.this.more--;
+                }
                 isGetting = false;
                 swipeRefreshLayout.setRefreshing(false);
                 adapterCirrcleDetail.goneFooter(footer);// 取消
