@@ -115,6 +115,9 @@ public class BallBaseFragment extends Fragment {
     private ImageCycleView.ImageCycleViewListener mAdCycleViewListener = new ImageCycleView.ImageCycleViewListener() {
         @Override
         public void onImageClick(int position, View imageView) {
+            if (adsList == null || position < 0 || position >= adsList.size()) {
+                return;
+            }
             Banner info = adsList.get(position);
             click(info);
         }
@@ -122,6 +125,9 @@ public class BallBaseFragment extends Fragment {
     private ImageCycleView2.ImageCycleViewListener mAdCycleViewListener2 = new ImageCycleView2.ImageCycleViewListener() {
         @Override
         public void onImageClick(int position, View imageView) {
+            if (adsList2 == null || position < 0 || position >= adsList2.size()) {
+                return;
+            }
             Banner info = adsList2.get(position);
             click(info);
         }
@@ -473,13 +479,14 @@ public class BallBaseFragment extends Fragment {
     }
 
     //初始数据
-    private void initData(boolean more) {
+    private void initData(final boolean more) {
         adapterCirrcleDetail.visibleFooter(footer);
         // The footer is shown before the isGetting check, so a call skipped here still leaves the
         // footer visible until a running request finishes.
         if (isGetting) {
             return;
         }
+        isGetting = true;
         if (articLists == null) {
             articLists = new ArrayList<>();
         }
@@ -515,10 +522,11 @@ public class BallBaseFragment extends Fragment {
                     if (result.getData().getAdvertList() != null) {
                         adLists.addAll(result.getData().getAdvertList());
                     }
-                    // Top items are appended and then all of topLists is rendered again, so views
-                    // are rebuilt only after removeAllViews on a full reload.
+                    // Top items are appended and then all of topLists is rendered again, so the
+                    // old views are removed first.
                     if (result.getData().getMenuTopList() != null) {
                         topLists.addAll(result.getData().getMenuTopList());
+                        topLinearLayout.removeAllViews();
                         setTopView();
                     }
                 }
@@ -549,6 +557,9 @@ public class BallBaseFragment extends Fragment {
             @Override
             public void onFailure(String errorMessage) {
                 ToastUtils.showShort(getActivity(), errorMessage);
+                if (more) {
+                    BallBaseFragment.this.more--;
+                }
                 isGetting = false;
                 swipeRefreshLayout.setRefreshing(false);
                 adapterCirrcleDetail.goneFooter(footer);
