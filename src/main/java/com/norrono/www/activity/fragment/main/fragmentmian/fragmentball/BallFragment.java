@@ -66,9 +66,11 @@ public class BallFragment extends Fragment{
 			public void onSuccess(MenuList t) {
 				menus=t.getData();
 				setMenuView();
+				// Nothing is selected when the response holds no menu.
+				if(menus.isEmpty()){
+					return;
+				}
 				setColor(0);
-				// Assumes the response holds at least one menu; an empty list fails here on index
-				// 0.
 				setSelect(0,menus.get(0).getMenuName(),menus.get(0).getMenuCode());
 			}
 			@Override
