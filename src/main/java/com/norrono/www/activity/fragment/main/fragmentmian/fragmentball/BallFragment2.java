@@ -95,7 +95,9 @@ public class BallFragment2 extends Fragment{
 				menus=t.getData();
 				setMenuView();
 				setColor(0);
-				setSelect(0,menus.get(0).getMenuName(),menus.get(0).getMenuCode());
+				if(!menus.isEmpty()){
+					setSelect(0,menus.get(0).getMenuName(),menus.get(0).getMenuCode());
+				}
 			}
 			@Override
 			public void onFailure(String code) {
@@ -160,6 +162,8 @@ public class BallFragment2 extends Fragment{
 					fragment=new BallBaseFragment();
 					fragment.setArguments(toSetBundle(num, type, code));
 					tran.add(R.id.id_content, fragment,"BallBaseFragment"+num);
+				}else{
+					tran.show(fragment);
 				}
 			}else{
 				fragment=new BallBaseFragment();
