@@ -85,16 +85,16 @@ public class ExpertSquareFragment extends Fragment {
     //endregion
 
     //region 获取数据
-    private void initData(boolean isAdd) {
+    private void initData(final boolean isAdd) {
 
         // The footer is shown before the busy check, so a call that is skipped still shows it
         // until the running request hides it.
         adapterList.visibleFooter();
-        // isGetting is never set to true in this code, so the check skips nothing and overlapping
-        // loads may run.
+        // isGetting is set while a request runs, so overlapping loads are skipped.
         if (isGetting) {
             return;
         }
+        isGetting = true;
         if (articList == null) {
             articList = new ArrayList<Article>();
         }
@@ -135,9 +135,9 @@ public class ExpertSquareFragment extends Fragment {
                     adapter.notifyDataSetChanged();
 
                     swipeRefreshLayout.setRefreshing(false);
-                    isGetting = false;
 
                 }
+                isGetting = false;
                 adapterList.goneFooter();
                 setNoData();
             }
@@ -146,6 +146,9 @@ public class ExpertSquareFragment extends Fragment {
             public void onFailure(String msg) {
 
                 ToastUtils.showShort(_this, msg);
+                if (isAdd) {
+                    page -= 1;
+                }
                 isGetting = false;
                 swipeRefreshLayout.setRefreshing(false);
                 adapterList.goneFooter();
