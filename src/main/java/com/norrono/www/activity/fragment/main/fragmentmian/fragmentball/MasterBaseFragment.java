@@ -227,8 +227,11 @@ public class MasterBaseFragment extends Fragment {
 
             @Override
             public void onFailure(String msg) {
-                // On failure the page counter is not rolled back, so the next load-more skips the
+                // On failure the page counter is rolled back, so the next load-more retries the
                 // failed page.
+                if(more>1){
+                    more--;
+                }
                 ToastUtils.showShort(getActivity(), msg);
                 isGetting=false;
                 swipeRefreshLayout.setRefreshing(false);
