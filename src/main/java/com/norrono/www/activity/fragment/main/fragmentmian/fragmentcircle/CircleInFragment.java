@@ -153,9 +153,9 @@ public class CircleInFragment extends Fragment {
                  */
                 setColor(0);
                 setContentView();
-                // Assumes the menu response has at least one entry; an empty or null list fails
-                // here.
-                setSelect(0, menus.get(0).getMenuCode());
+                if (!menus.isEmpty()) {
+                    setSelect(0, menus.get(0).getMenuCode());
+                }
             }
         });
     }
@@ -402,6 +402,7 @@ public class CircleInFragment extends Fragment {
 
 
     public void setList(final int index, final String medthode) {
+        final GridView grid = gdContents.get(index);
         ServiceMain_Circle.getInstance().getCircleList(_this
                 , medthode, new BaseService.CallBack<CircleList>() {
                     @Override
@@ -411,6 +412,10 @@ public class CircleInFragment extends Fragment {
 
                     @Override
                     public void onSuccess(CircleList result) {
+                        // If the grids were rebuilt since this request, its result no longer applies.
+                        if (gdContents.indexOf(grid) != index) {
+                            return;
+                        }
                         // The field is overwritten by whichever menu loaded last; each grid's
                         // click handler keeps its own captured list instead.
                         cricleLists = result.getData();
