@@ -139,6 +139,7 @@ public class CircleJingCaiFragment extends Fragment {
         // The guard only works if isGetting is true while a request runs, and it is cleared again
         // in both callbacks.
         if (isGetting) return;
+        isGetting = true;
         if (articLists == null) {
             articLists = new ArrayList<>();
         }
@@ -175,6 +176,9 @@ public class CircleJingCaiFragment extends Fragment {
                 // On failure, items already loaded stay in place; only the loading indicators are
                 // reset and the empty view is re-evaluated.
                 ToastUtils.showShort(getActivity(), msg);
+                if (isAdd) {
+                    more--;
+                }
                 isGetting = false;
                 swipeRefreshLayout.setRefreshing(false);
                 adapterCirrcleDetail.goneFooter(footer);
