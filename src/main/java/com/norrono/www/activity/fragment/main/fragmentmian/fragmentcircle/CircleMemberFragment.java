@@ -146,6 +146,7 @@ public class CircleMemberFragment extends Fragment{
         } else {
             more++;
         }
+        isGetting = true;
         ServiceMain_Vip.getInstance().getMember( getActivity(),circleId, type ,more, new BaseService.CallBack<UserListBack>() {
             @Override
             public void onSuccess(UserListBack data) {
@@ -163,6 +164,7 @@ public class CircleMemberFragment extends Fragment{
 
             @Override
             public void onFailure(String msg) {
+                if (isAdd) more--;
                 //设置空界面的adapter
                 personAdapter.setData(vipmenLists);
                 adapterCirrcleDetail.notifyDataSetChanged();
