@@ -60,6 +60,8 @@ public class Activity_CircleDetail extends BaseActivity{
     private LinearLayout iconpaihang;
     private PopupWindow pop;
     public boolean isGetting=false;
+    /** Identifies the latest list request; replies to older ones are ignored. */
+    private int requestId = 0;
     public ArrayList<Article> articLists;
     public int more = 0;
     public AdapterArticleBaseJingCai myAdapter;
@@ -124,10 +126,13 @@ public class Activity_CircleDetail extends BaseActivity{
      */
     private void initData(final boolean isMore, String liststype) {
         // The footer is shown before the isGetting check, so a call that returns early still
-        // leaves it visible until a request finishes.
+        // leaves it visible until a request finishes. A load-more while a request is pending is
+        // dropped; a reload, such as a new sort, goes ahead and the pending reply is ignored.
         adapterCirrcleDetail.visibleFooter(footer);
-        if(isGetting)
+        if(isGetting && isMore)
             return;
+        isGetting = true;
+        final int id = ++requestId;
         if(articLists==null){
             articLists=new ArrayList<>();
         }
@@ -148,6 +153,8 @@ public class Activity_CircleDetail extends BaseActivity{
                 circleId,liststype, more,refreshTime, new BaseService.CallBack<ArticleListBasetList>() {
                     @Override
                     public void onFailure(String msg) {
+                        if (id != requestId) return;
+                        if (isMore) more--;
                         ToastUtils.showShort(_this,msg);
                         isGetting = false;
                         swipeRefreshLayout.setRefreshing(false);
@@ -156,6 +163,7 @@ public class Activity_CircleDetail extends BaseActivity{
 
                     @Override
                     public void onSuccess(ArticleListBasetList response) {
+                        if (id != requestId) return;
                         // Results are appended, never replaced. A refresh relies on the clear
                         // above to avoid duplicate rows.
                         articLists.addAll(response.getData().getArticleList());
@@ -212,6 +220,7 @@ public class Activity_CircleDetail extends BaseActivity{
         // (3-1)*40+50 = 130. With no fans it comes to 10.
         params.width = (count-1)*40+50;
         iconpaihang.setLayoutParams(params);
+        iconpaihang.removeAllViews();
         if(count > 0){
             name1.setText(circleDetail.getFansIcons().get(0).getNickName());
             // Avatars are added from last to first, so the first fan is added last. Every avatar
@@ -232,6 +241,10 @@ public class Activity_CircleDetail extends BaseActivity{
             announcementview.setVisibility(View.GONE);
             announcementview2.setVisibility(View.GONE);
         }else{
+            announcementview.setVisibility(View.VISIBLE);
+            announcementview2.setVisibility(View.VISIBLE);
+            announcement2.setVisibility(View.GONE);
+            announcement3.setVisibility(View.GONE);
             int size=circleDetail.getNotices().size();
             if(size>=1){
                 announcement1.setText(circleDetail.getNotices().get(0).getNoticeTitle());
@@ -485,6 +498,7 @@ public class Activity_CircleDetail extends BaseActivity{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // The reused dialog is closed here so it is not left attached to the destroyed activity's
         // window.
         if(alertDialog != null) {
