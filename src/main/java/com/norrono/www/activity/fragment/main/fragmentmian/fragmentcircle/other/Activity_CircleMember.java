@@ -47,8 +47,7 @@ public class Activity_CircleMember extends BaseActivity implements TabHost.OnTab
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_circlemember);
-        // Registered for onEventMainThread; nothing shown unregisters it, so the activity stays
-        // referenced by EventBus after it finishes.
+        // Registered for onEventMainThread; unregistered in onDestroy.
         EventBus.getDefault().register(this);
         circleId = getIntent().getStringExtra("circleId");
         isFans = getIntent().getStringExtra("isfans");
@@ -166,5 +165,11 @@ public class Activity_CircleMember extends BaseActivity implements TabHost.OnTab
                 apply.setVisibility(View.GONE);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
