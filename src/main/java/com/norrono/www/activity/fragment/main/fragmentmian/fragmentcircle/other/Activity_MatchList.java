@@ -148,6 +148,7 @@ public class Activity_MatchList extends BaseActivity {
 
         }
         adapterCirrcleDetail.visibleFooter(footer);
+        isGetting = true;
         ServiceMain_Circle.getInstance().getMatchList(activity, "", "", null, more, new BaseService.CallBack<MatchList>() {
             @Override
             public void onSuccess(MatchList back) {
@@ -159,12 +160,14 @@ public class Activity_MatchList extends BaseActivity {
             @Override
             public void onFailure(String msg) {
                 ToastUtils.showShort(activity, msg);
+                if (isMore) more--;
                 done();
             }
         });
     }
 
     private void done() {
+        isGetting = false;
         adapterCirrcleDetail.notifyDataSetChanged();
         swipeRefreshLayout.setRefreshing(false);
         adapterCirrcleDetail.goneFooter(footer);
