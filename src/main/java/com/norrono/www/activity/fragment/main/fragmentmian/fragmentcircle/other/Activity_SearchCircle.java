@@ -50,8 +50,8 @@ public class Activity_SearchCircle extends BaseActivity {
      */
     public int more = 0;
     /**
-     * Guards initData against starting a second request; it is cleared only in the callbacks and
-     * never set to true here, so the guard does not block overlapping requests.
+     * Guards initData against starting a second request; it is set when a request goes out and
+     * cleared in the callbacks.
      */
     public boolean isGetting = false;
     public AdapterList adapterCirrcleDetail;//带上拉加载的adapter
@@ -222,11 +222,13 @@ public class Activity_SearchCircle extends BaseActivity {
             more++;
         }
 
+        isGetting = true;
         ServiceMain_Circle.getInstance().getSearchCircleList(this, searchContent, new BaseService.CallBack<CircleList>() {
             @Override
             public void onSuccess(CircleList circleList) {
-                // A null body or null data list leaves the refresh spinner, the footer and
-                // isGetting untouched.
+                isGetting = false;
+                // A null body or null data list leaves the refresh spinner and the footer
+                // untouched.
                 if (circleList != null && circleList.getData() != null) {
                     // An empty page still flows into setNoData, which shows the no-data view when
                     // the whole list is empty.
@@ -239,7 +241,6 @@ public class Activity_SearchCircle extends BaseActivity {
                     circleAdapter.setData(circleLists);
                     adapterCirrcleDetail.notifyDataSetChanged();
                     swipeRefreshLayout.setRefreshing(false);
-                    isGetting = false;
                     adapterCirrcleDetail.goneFooter(footer);
                     setNoData();
                 }
