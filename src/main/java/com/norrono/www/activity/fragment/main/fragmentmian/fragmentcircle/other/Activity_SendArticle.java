@@ -313,9 +313,8 @@ public class Activity_SendArticle extends BaseActivity {
                         money.requestFocus();
                     }
                 } else {
-                    // Clearing the price collapses the paid area only when its first block is an
-                    // empty text box. An image or match row, or any text in that first block,
-                    // keeps the area open.
+                    // Clearing the price collapses the paid area only when it holds no content:
+                    // any text, image or match row keeps the area open.
                     boolean s1 = searchUnFree();//如果收费集合中还有内容，收费区域仍然显示
                     if (!s1) {
                         if (unfree != null) {
@@ -575,12 +574,11 @@ public class Activity_SendArticle extends BaseActivity {
                         } else if (isMatch && choosedMatch_unFree.contains(match)) {
                             choosedMatch_unFree.remove(match);
                         } else if (!isMatch && choosedFilePath_Free.contains(picPath)) {
-                            // This relies on File equality by path. choosedFile_Free may hold the
-                            // zoomed copy path instead, and the remove has no effect when the
-                            // paths differ.
-                            File file = new File(picPath);
-                            choosedFile_Free.remove(file);
-                            choosedFilePath_Free.remove(picPath);
+                            // The two file lists are filled in step, so the index of the original
+                            // path also finds the upload file, which may be the zoomed copy.
+                            int index = choosedFilePath_Free.indexOf(picPath);
+                            choosedFile_Free.remove(index);
+                            choosedFilePath_Free.remove(index);
                         }
                         removeView(line);
                     }
@@ -829,7 +827,14 @@ public class Activity_SendArticle extends BaseActivity {
             send.setClickable(true);
             return;
         }
-        // ct comes from initdata1. Sending before that call has succeeded dereferences null here.
+        // ct comes from initdata1. Sending is refused until that call has succeeded.
+        if (ct == null) {
+            ToastUtils.showShort(activity, "圈子信息加载中，请稍后再试");
+            isGetting = false;
+            sending.setVisibility(View.GONE);
+            send.setClickable(true);
+            return;
+        }
         titleStr = "【" + ct.getCircleTypeName() + "】" + titleStr;
         // 免费部分的排列顺序
         StringBuffer buffer_Free = new StringBuffer();
@@ -954,14 +959,16 @@ public class Activity_SendArticle extends BaseActivity {
         }
     }
 
-    // 是否含有非免费内容（第一个输入框决定结果）
+    // 是否含有非免费内容（检查所有输入框）
     public boolean searchUnFree() {
         for (View view : unfreeView) {
             try {
                 if (view instanceof EditText) {
                     EditText editText = (EditText) view;
                     String str = editText.getText().toString();
-                    return !TextUtils.isEmpty(str);
+                    if (!TextUtils.isEmpty(str)) {
+                        return true;
+                    }
                 } else if (view instanceof RelativeLayout) {
                     return true;
                 }
@@ -972,14 +979,16 @@ public class Activity_SendArticle extends BaseActivity {
         return false;
     }
 
-    // 查找免费的view中有没有内容（第一个输入框决定结果）
+    // 查找免费的view中有没有内容（检查所有输入框）
     public boolean searchFree() {
         for (View view : freeView) {
             try {
                 if (view instanceof EditText) {
                     EditText editText = (EditText) view;
                     String str = editText.getText().toString();
-                    return !TextUtils.isEmpty(str);
+                    if (!TextUtils.isEmpty(str)) {
+                        return true;
+                    }
                 } else if (view instanceof RelativeLayout) {
                     return true;
                 }
@@ -1023,6 +1032,7 @@ public class Activity_SendArticle extends BaseActivity {
             @Override
             public void onFailure(String msg) {
                 ToastUtils.showShort(activity, msg);
+                activity.finish();
             }
         });
     }
@@ -1129,8 +1139,7 @@ public class Activity_SendArticle extends BaseActivity {
         boolean s1 = searchFree();
         boolean s2 = searchUnFree();
         String tit = title.getText().toString().trim();//标题
-        // searchFree only looks at the first block, so content further down can close the editor
-        // without a prompt.
+        // searchFree and searchUnFree check every block, so any content asks before closing.
         if (s1 || s2 || !TextUtils.isEmpty(tit)) {
             dialog("温馨提示", "退出后文章将不被保留", true);
         } else {
