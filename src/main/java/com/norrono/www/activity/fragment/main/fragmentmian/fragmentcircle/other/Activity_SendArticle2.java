@@ -284,6 +284,9 @@ public class Activity_SendArticle2 extends Activity {
         keyboard_match.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (ct == null) {
+                    return;
+                }
                 Intent intent = new Intent(_this, Activity_MatchList.class);
                 intent.putExtra("choosed", choosedMatch_Free);
                 // ct is set only when initdata1 succeeds, so this needs the circle type to have
@@ -421,6 +424,8 @@ public class Activity_SendArticle2 extends Activity {
                         if (isMatch) {
                             if (choosedMatch_Free.contains(match)) {
                                 choosedMatch_Free.remove(match);
+                            } else {
+                                choosedMatch_unFree.remove(match);
                             }
                         }
                         removeView(viewView);
@@ -660,10 +665,19 @@ public class Activity_SendArticle2 extends Activity {
                         }
                     }
 
+                } else if (data != null) {
+                    ArrayList<Match> newChoosed = (ArrayList<Match>) data.getSerializableExtra("newchoosed");
+                    choosedMatch_unFree.addAll(newChoosed);
+                    for (Match match : newChoosed) {
+                        addView(true, null, match);
+                    }
                 }
                 break;
             case 0:
                 //拍照
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 String photoPath = ChooseOrTakePhotoUtil.getInstance().toZoom(DirsUtil.getSD_PHOTOS() + "/" + ChooseOrTakePhotoUtil.getInstance().getPhotoName());
                 addView(false, BitmapFactory.decodeFile(photoPath), null);
                 choosedFile_Free.add(new File(photoPath));
