@@ -224,6 +224,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 		public void onImageClick(int position, View imageView) {// 点击轮播图事件
 			// The position refers to adsList as it was last set by setAds. The click is resolved
 			// against the current list, not a copy.
+			if (adsList == null || position < 0 || position >= adsList.size()) {
+				return;
+			}
 			Banner banner = adsList.get(position);
 			// Jump type codes without a matching case do nothing. Each case reads getJumpInfo
 			// differently: as a URL, an article id, a circle id or a user id.
@@ -492,5 +495,11 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 		number_fans.setText("0");
 		number_money.setText("0");
 		number_rmb.setText("0");
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 }
