@@ -126,6 +126,8 @@ public class ActivityMaster extends BaseActivity {
                     fragment = new MasterBaseFragment();
                     fragment.setArguments(toSetBundle(tabType));
                     fragmentTransaction.add(R.id.content, fragment, fragmentTag);
+                } else {
+                    fragmentTransaction.show(fragment);
                 }
             } else {
                 fragment = new MasterBaseFragment();
