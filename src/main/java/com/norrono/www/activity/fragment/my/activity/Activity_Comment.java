@@ -38,7 +38,7 @@ public class Activity_Comment extends BaseActivity {
     private AdapterList adapterCirrcleDetail;
     private RecyclerView mRecyclerView_recharge;
     /**
-     * Never set to true, so the guard below does not stop overlapping requests.
+     * Set while a request is in flight, so the guard below stops overlapping requests.
      */
     public boolean isGetting = false;
     public String timeline;
@@ -88,6 +88,7 @@ public class Activity_Comment extends BaseActivity {
         if (isGetting) {
             return;
         }
+        isGetting = true;
         if (rechLists == null) {
             rechLists = new ArrayList<>();
         }
