@@ -118,13 +118,12 @@ public class EarningsOrdersFragment extends Fragment {
         }, recyclerView);
     }
 
-    private void initData(boolean isloadmore) {
+    private void initData(final boolean isloadmore) {
         // The footer is shown before the isGetting check, so a blocked load-more still shows it
         // until the running request hides it again.
         adapterEarning.visibleFooter(footer);
 
-        // isGetting is never set to true here, so this check does not stop overlapping requests; a
-        // refresh during a load-more can interleave pages.
+        // isGetting is set while a request runs, so this check stops overlapping requests.
         if (isGetting) {
             return;
         }
@@ -142,6 +141,7 @@ public class EarningsOrdersFragment extends Fragment {
         } else {
             more++;
         }
+        isGetting = true;
 
 
         ServiceSet.getInstance().getIncomeList(_this, type, more, new BaseService.CallBack<TransactionInList>() {
@@ -162,8 +162,11 @@ public class EarningsOrdersFragment extends Fragment {
 
             @Override
             public void onFailure(String msg) {
-                // On failure the page counter is not rolled back, so the next load-more asks for
-                // the page after the failed one.
+                // On a failed load-more the page counter is rolled back, so the next load-more asks
+                // for the failed page again.
+                if (isloadmore) {
+                    more--;
+                }
                 ToastUtils.showShort(getActivity(), msg);
                 isGetting = false;
                 swipeRefreshLayout.setRefreshing(false);
