@@ -62,6 +62,7 @@ public class Activity_Favourite extends BaseActivity {
         if (isGetting) {
             return;
         }
+        isGetting = true;
 
         if (rechLists == null) {
             rechLists = new ArrayList<>();
