@@ -199,19 +199,20 @@ public class Activity_FocusCircle extends BaseActivity {
         } else {
             more++;
         }
+        isGetting = true;
 
         ServiceSet.getInstance().getCircle(_this, more, new BaseService.CallBack<CircleList>() {
             @Override
             public void onSuccess(CircleList circleList) {
-                // The footer, the refreshing spinner and isGetting are reset here only when data
-                // arrived. setNoData still runs either way.
+                // The footer and the refreshing spinner are reset here only when data arrived.
+                // isGetting and setNoData still run either way.
+                isGetting = false;
                 if (circleList != null && circleList.getData() != null) {
                     rechLists.addAll(circleList.getData());
                     adapter_circleList.setData(rechLists);
                     adapter_circleList.notifyDataSetChanged();
 
                     swipeRefreshLayout.setRefreshing(false);
-                    isGetting = false;
                     adapterCirrcleDetail.goneFooter(footer);
                 }
 
@@ -221,6 +222,9 @@ public class Activity_FocusCircle extends BaseActivity {
             @Override
             public void onFailure(String errorMsg) {
                 ToastUtils.showShort(_this, errorMsg);
+                if (isAdd) {
+                    more--;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 isGetting = false;
                 adapterCirrcleDetail.goneFooter(footer);
