@@ -91,6 +91,8 @@ public class Activity_Fans_Focus extends BaseActivity {
         }
 
         initView();
-        addFragment();
+        if (savedInstanceState == null) {
+            addFragment();
+        }
     }
 }
