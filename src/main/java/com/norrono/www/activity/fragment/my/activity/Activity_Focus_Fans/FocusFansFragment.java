@@ -150,11 +150,12 @@ public class FocusFansFragment extends Fragment {
     }
 
     private void initData(boolean isloadmore, String userId) {
-        // Nothing here sets isGetting to true, so concurrent refresh and load-more requests are
-        // not blocked.
+        // isGetting stays true until the pending request's callback runs, so concurrent refresh
+        // and load-more requests are blocked.
         if (isGetting) {
             return;
         }
+        isGetting = true;
 
         if (userLists == null) {
             userLists = new ArrayList<>();
@@ -193,6 +194,7 @@ public class FocusFansFragment extends Fragment {
                 @Override
                 public void onFailure(String msg) {
                     ToastUtils.showShort(_this, msg);
+                    if (isloadmore) more--;
                     isGetting = false;
                     swipeRefreshLayout.setRefreshing(false);
                     adapterFans_Focus.goneFooter(footer);
@@ -218,6 +220,7 @@ public class FocusFansFragment extends Fragment {
                 @Override
                 public void onFailure(String msg) {
                     ToastUtils.showShort(_this, msg);
+                    if (isloadmore) more--;
                     isGetting = false;
                     swipeRefreshLayout.setRefreshing(false);
                     adapterFans_Focus.goneFooter(footer);
