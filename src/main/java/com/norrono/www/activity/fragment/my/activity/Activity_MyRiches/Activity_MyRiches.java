@@ -134,4 +134,10 @@ public class Activity_MyRiches extends BaseActivity {
             initdata();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }
