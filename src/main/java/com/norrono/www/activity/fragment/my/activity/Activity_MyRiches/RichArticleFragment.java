@@ -47,6 +47,7 @@ public class RichArticleFragment extends Fragment {
         adapterCirrcleDetail.visibleFooter(footer);
 
         if (isGetting) return;
+        isGetting = true;
         if (articLists == null) articLists = new ArrayList<>();
         // A refresh empties the list and notifies the adapter straight away, then restarts at page
         // 1. Load-more moves to the next page number before requesting it.
@@ -83,6 +84,7 @@ public class RichArticleFragment extends Fragment {
             @Override
             public void onFailure(String e) {
                 ToastUtils.showShort(getActivity(), e);
+                if (isMore) more--;
                 isGetting = false;
                 swipeRefreshLayout.setRefreshing(false);
                 adapterCirrcleDetail.goneFooter(footer);
