@@ -48,6 +48,7 @@ public class Activity_Orders extends BaseActivity {
     private String type = "";
     public int more = 1;
     public boolean isGetting = false;
+    private boolean pendingRefresh = false;
     String timeType = "2";
     String transactionListType = "TLX00001";
 
@@ -205,9 +206,12 @@ public class Activity_Orders extends BaseActivity {
         // The footer is shown before the busy check, so a call rejected as a duplicate still shows
         // it until the running request hides it.
         adapterCirrcleDetail.visibleFooter(footer);
-        // Only one request runs at a time; a refresh or load-more that arrives meanwhile is
-        // dropped, not queued.
-        if (isGetting) return;
+        // Only one request runs at a time; a load-more that arrives meanwhile is dropped, while a
+        // fresh query is remembered and started once the running request ends.
+        if (isGetting) {
+            if (!isLoadMore) pendingRefresh = true;
+            return;
+        }
         isGetting = true;
         if (rechargeItems == null) {
             rechargeItems = new ArrayList<>();
@@ -219,8 +223,7 @@ public class Activity_Orders extends BaseActivity {
             adapterCirrcleDetail.notifyDataSetChanged();
             more = 1;
         } else {
-            // The page number advances before the request and is not rolled back on failure, so
-            // after a failed load-more the next one asks for the following page.
+            // The page number advances before the request and is stepped back if it fails.
             more++;
 
         }
@@ -233,6 +236,12 @@ public class Activity_Orders extends BaseActivity {
 
             @Override
             public void onSuccess(TransactionListBack response) {
+                if (pendingRefresh) {
+                    pendingRefresh = false;
+                    isGetting = false;
+                    initData(false);
+                    return;
+                }
                 // Appends rather than replaces, which is what makes paging accumulate; the refresh
                 // path relies on the clear done above.
                 rechargeItems.addAll(response.getData().getTradeRecordVos());
@@ -252,8 +261,13 @@ public class Activity_Orders extends BaseActivity {
             @Override
             public void onFailure(String msg) {
                 ToastUtils.showShort(_this, msg);
-
+                if (isLoadMore) more--;
                 isGetting = false;
+                if (pendingRefresh) {
+                    pendingRefresh = false;
+                    initData(false);
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 adapterCirrcleDetail.goneFooter(footer);
                 setNoData();
