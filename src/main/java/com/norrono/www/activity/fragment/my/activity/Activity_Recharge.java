@@ -95,9 +95,6 @@ public class Activity_Recharge extends BaseActivity {
             msg.what = SDK_PAY_FLAG;
             msg.obj = result;
             mHandler.sendMessage(msg);
-            // finish() is called here right after posting, so the activity finishes even when the
-            // handler later reports failure.
-            _this.finish();
         }
     };
 
