@@ -43,10 +43,14 @@ public class Activity_RechargeList extends BaseActivity {
      */
     public int more=1;
     /**
-     * Guards against overlapping requests. Both callbacks clear it, so a request that never calls
-     * back blocks all later loads.
+     * Guards against overlapping load-mores; a refresh supersedes a running request. Both callbacks
+     * clear it, so a request that never calls back blocks all later load-mores.
      */
     public boolean isGetting = false;
+    /**
+     * Identifies the latest request. Callbacks from older requests are ignored.
+     */
+    private int requestId = 0;
     public Activity_RechargeList _this;
 
     @Override
@@ -138,10 +142,11 @@ public class Activity_RechargeList extends BaseActivity {
         // The footer is shown before the isGetting check, so a call that gets skipped still shows
         // it until the running request hides it.
         adapterCirrcleDetail.visibleFooter(footer);
-        if (isGetting) {
+        if (isGetting && loadMore) {
             return;
         }
         isGetting = true;
+        final int id = ++requestId;
         if (rechLists == null) {
             rechLists = new ArrayList<>();
         }
@@ -152,13 +157,14 @@ public class Activity_RechargeList extends BaseActivity {
             adapterCirrcleDetail.notifyDataSetChanged();
             more = 1;
         }else{
-            // The page number goes up before the request and is not rolled back if the request
-            // fails, so a failed page is skipped on the next load-more.
+            // The page number goes up before the request and is rolled back if the request
+            // fails, so a failed page is requested again on the next load-more.
             more++;
         }
         ServiceSet.getInstance().getRechargeList(_this,dateType, more, new BaseService.CallBack<TransactionInList>() {
             @Override
             public void onSuccess(TransactionInList rechargeLists) {
+                if (id != requestId) return;
                 // New items are appended to the same list. Refresh relies on the clear() above to
                 // avoid duplicates.
                 rechLists.addAll(rechargeLists.getData());
@@ -171,6 +177,8 @@ public class Activity_RechargeList extends BaseActivity {
 
             @Override
             public void onFailure(String string) {
+                if (id != requestId) return;
+                if (loadMore) more--;
                 ToastUtils.showShort(_this,string);
                 swipeRefreshLayout.setRefreshing(false);
                 isGetting = false;
