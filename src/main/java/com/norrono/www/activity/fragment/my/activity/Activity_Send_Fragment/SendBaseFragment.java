@@ -109,6 +109,7 @@ public class SendBaseFragment extends Fragment {
         if (isGetting) {
             return;
         }
+        isGetting = true;
         if (articLists == null) {
             articLists = new ArrayList<>();
         }
