@@ -70,12 +70,14 @@ public class SendDeleteFragment extends Fragment {
 
     private void initData(boolean isLoadMore) {
         if (isGetting) return;
+        isGetting = true;
         if (articLists == null) {
             articLists = new ArrayList<ArticleDelete>();
             myAdapter.notifyDataSetChanged();
         }
         if (!isLoadMore) {
             articLists.clear();
+            myAdapter.notifyDataSetChanged();
         }
         ServiceSet.getInstance().getDeleteMyArticle(getActivity(), queryType, new BaseService.CallBack<ArticleDeleteList>() {
             @Override
