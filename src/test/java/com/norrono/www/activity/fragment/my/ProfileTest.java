@@ -14,6 +14,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -24,6 +25,7 @@ import com.norrono.www.AppRun;
 import com.norrono.www.R;
 import com.norrono.www.activity.fragment.my.activity.Activity_UserInfo;
 import com.norrono.www.activity.fragment.my.activity.Activity_UserInfoChange;
+import com.norrono.www.base.ConstantsBase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,7 +102,11 @@ public class ProfileTest {
 
     @Test
     public void avatarFromTheGalleryThenNameAndSignatureShowOnMyTab() throws Exception {
-        ShadowActivity.IntentForResult pick = avatarFrom(R.id.btn_pick_photo);
+        ShadowActivity.IntentForResult ask = avatarFrom(R.id.btn_pick_photo);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.intent.getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ConstantsBase.PERMISSIONS_STORAGE);
+        run.current.onRequestPermissionsResult(1, ConstantsBase.PERMISSIONS_STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult pick = shadowOf(run.current).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File photo = jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.jpg"));
         shadowOf(run.current).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));

@@ -78,8 +78,19 @@ public class Activity_UserInfo extends BaseActivity{
         iconurl = getIntent().getStringExtra("icon");
         nameStr = getIntent().getStringExtra("name");
         signatureStr = getIntent().getStringExtra("signature");
+        if (savedInstanceState != null) {
+            strImgPath = savedInstanceState.getString("strImgPath");
+            showimageFileName = savedInstanceState.getString("showimageFileName");
+        }
 
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("strImgPath", strImgPath);
+        outState.putString("showimageFileName", showimageFileName);
     }
 
     private void initView() {
@@ -235,6 +246,7 @@ public class Activity_UserInfo extends BaseActivity{
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // 沒有寫入權限，向使用者請求
             ActivityCompat.requestPermissions(this, ConstantsBase.PERMISSIONS_STORAGE, 1);
+            return;
         }
 
         Intent intent;
@@ -246,8 +258,8 @@ public class Activity_UserInfo extends BaseActivity{
             // 选择图片
             intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         }
-        // The picker is started even when storage permission is requested just above, so the
-        // result may arrive before the user answers the prompt.
+        // The picker is started only once storage permission is held; otherwise it is started
+        // from onRequestPermissionsResult after the user grants it.
         startActivityForResult(intent, 12);
     }
 
@@ -391,6 +403,12 @@ public class Activity_UserInfo extends BaseActivity{
                     ToastUtils.showShort(this, "权限关闭后不能拍照");
                 }
 
+                break;
+
+            case 1:
+                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    album();
+                }
                 break;
         }
     }
