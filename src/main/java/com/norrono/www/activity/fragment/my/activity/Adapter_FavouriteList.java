@@ -49,8 +49,8 @@ class Adapter_FavouriteList extends RecyclerView.Adapter implements View.OnLongC
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final MyHolder myHolder = (MyHolder) holder;
 
-        // The author may be null; then the icon, name, level and follow views are not rebound and
-        // may still show another item's data from a recycled holder.
+        // The author may be null; then the icon, name, level and follow views are cleared so a
+        // recycled holder does not keep another item's data.
         final User user=list.get(position).getAuthor();//可能为空
         if(user!=null){
 
@@ -65,6 +65,7 @@ class Adapter_FavouriteList extends RecyclerView.Adapter implements View.OnLongC
             });
 
             myHolder.name.setText(user.getNickName());
+            myHolder.focus.setVisibility(View.VISIBLE);
 
             // "2" marks a flag as set; the master badge wins over the authenticated badge when
             // both are set.
@@ -93,6 +94,13 @@ class Adapter_FavouriteList extends RecyclerView.Adapter implements View.OnLongC
                     setFocus(user, myHolder.focus);
                 }
             });
+        }else {
+            myHolder.icon.setImageResource(R.mipmap.defaulticon);
+            myHolder.icon.setOnClickListener(null);
+            myHolder.name.setText("");
+            myHolder.level.setVisibility(View.GONE);
+            myHolder.focus.setOnClickListener(null);
+            myHolder.focus.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(list.get(position).getImage()))
