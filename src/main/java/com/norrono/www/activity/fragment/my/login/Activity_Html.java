@@ -400,6 +400,7 @@ public class Activity_Html extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        stopTimer();
         super.onDestroy();
         EventBus.getDefault().post("close");
         EventBus.getDefault().unregister(this);
