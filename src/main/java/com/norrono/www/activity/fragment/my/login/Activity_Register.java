@@ -566,6 +566,12 @@ public class Activity_Register extends BaseActivity {
     };
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // UMShareAPI needs this result forwarded, or authListener never receives the outcome of
