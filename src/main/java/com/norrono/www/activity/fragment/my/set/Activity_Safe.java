@@ -29,8 +29,8 @@ public class Activity_Safe extends BaseActivity {
     TextView phonenumber, card, password, id_card;//各字段
     View card_view, password_view, id_card_view;//布局点击
     /**
-     * Stays null until getSafe succeeds. A tap before that, or after a failed load, dereferences
-     * null in the click handlers.
+     * Stays null until getSafe succeeds. A tap before that, or after a failed load, is ignored
+     * by the click handlers.
      */
     UserSafeInfo usi;
     String idNumber;//银行卡号
@@ -47,6 +47,12 @@ public class Activity_Safe extends BaseActivity {
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initView() {
         back = (ImageView) findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
@@ -60,6 +66,9 @@ public class Activity_Safe extends BaseActivity {
         password_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (usi == null) {
+                    return;
+                }
                 Intent intent = new Intent(_this, Activity_ChangePassword.class);
                 intent.putExtra("isLoginPassword", usi.getIsLoginPassword());
                 startActivity(intent);
@@ -70,6 +79,9 @@ public class Activity_Safe extends BaseActivity {
         id_card_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (usi == null) {
+                    return;
+                }
                 // "1" means not yet verified. Only then may Activity_ID be opened for input,
                 // because a completed verification cannot be changed.
                 if ("1".equals(usi.getIsRealNameAuth())) {
@@ -86,15 +98,18 @@ public class Activity_Safe extends BaseActivity {
         card_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Card binding requires real-name verification first. For a verified user, "1" in
-                // IsBindBankCard leads to binding, and anything else opens the bound-card view
+                if (usi == null) {
+                    return;
+                }
+                // Card binding requires real-name verification first. For a verified user, a card
+                // not shown as bound leads to binding, and anything else opens the bound-card view
                 // with the stored number.
                 if ("1".equals(usi.getIsRealNameAuth())) {
                     ToastUtils.showShort(_this, "请先进行实名认证");
                     Intent intent = new Intent(_this, Activity_ID.class);
                     intent.putExtra("isRealNameAuth",usi.getIsRealNameAuth());
                     startActivity(intent);
-                } else if (!"1".equals(usi.getIsRealNameAuth()) && "1".equals(usi.getIsBindBankCard())) {
+                } else if (!"1".equals(usi.getIsRealNameAuth()) && !("2".equals(usi.getIsBankCardCheckPassword()) && "2".equals(usi.getIsBindBankCard()))) {
                     //绑定银行卡
                     Intent intent = new Intent(_this, Activity_BindCardSetPassWord.class);
                     intent.putExtra("type", 0);
