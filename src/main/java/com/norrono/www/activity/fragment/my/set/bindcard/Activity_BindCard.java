@@ -477,9 +477,10 @@ public class Activity_BindCard extends BaseActivity {
                         provinceCode = pList.get(position).getCode();
                         provinceName = pList.get(position).getName();
                         provice_tx.setText(provinceName);
-                        // Picking a province clears the city and district text, but cityCode and
-                        // districtCode keep their old values, so a later submit checks the cleared
-                        // text, not the codes.
+                        // Picking a province clears the city and district text and the city code,
+                        // but districtCode keeps its old value, so a later submit checks the
+                        // cleared text, not the codes.
+                        cityCode = null;
                         city_tx.setText("");
                         district_tx.setText("");
                         break;
