@@ -86,6 +86,9 @@ public class User implements Parcelable
         expertCompetitionHit = in.readString();
         expertCompetitionTotal = in.readString();
         pinYinName = in.readString();
+        expertType = in.readString();
+        goldBalance = in.readString();
+        rmbAmount = in.readString();
     }
 
     /**
@@ -119,6 +122,9 @@ public class User implements Parcelable
         dest.writeString(expertCompetitionHit);
         dest.writeString(expertCompetitionTotal);
         dest.writeString(pinYinName);
+        dest.writeString(expertType);
+        dest.writeString(goldBalance);
+        dest.writeString(rmbAmount);
     }
 
     /**
