@@ -872,6 +872,8 @@ public class ServiceSet  extends BaseService {
                         e.printStackTrace();
                         callBack.onFailure(doFailde(context, e.getMessage(), "-1"));
                     }
+                } else {
+                    callBack.onFailure(doFailde(context, "返回数据为空", "-2"));
                 }
             }
 
@@ -1106,6 +1108,8 @@ public class ServiceSet  extends BaseService {
                         e.printStackTrace();
                         callBack.onFailure(doFailde(context, e.getMessage(), "-1"));
                     }
+                } else {
+                    callBack.onFailure(doFailde(context, "返回数据为空", "-2"));
                 }
             }
 
