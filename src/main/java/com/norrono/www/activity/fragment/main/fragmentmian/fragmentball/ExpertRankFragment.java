@@ -499,6 +499,9 @@ public class ExpertRankFragment extends Fragment {
                 public void onImageClick(int position, View imageView) {
                     // position indexes adsList, which has the same order as the URL and title
                     // lists given to the carousel.
+                    if (adsList == null || position < 0 || position >= adsList.size()) {
+                        return;
+                    }
                     Banner banner = adsList.get(position);
                     click(banner);
                 }
