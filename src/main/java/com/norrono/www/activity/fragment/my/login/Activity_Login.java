@@ -389,4 +389,10 @@ public class Activity_Login extends BaseActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }
