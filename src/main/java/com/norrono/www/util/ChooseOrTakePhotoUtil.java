@@ -110,6 +110,7 @@ public class ChooseOrTakePhotoUtil {
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // We don't have permission so prompt the user
             ActivityCompat.requestPermissions(context, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
+            return;
         }
         Intent intent;
         // Before KITKAT, GET_CONTENT with an image type is used; later versions pick straight from

@@ -1,14 +1,17 @@
 package com.norrono.www.activity.fragment.main.fragmentmian.fragmentcircle.other;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -641,6 +644,14 @@ public class Activity_SendArticle2 extends Activity {
         // Adding 0.5 rounds to nearest: 24 dp at density 2.75 is 66.5, which becomes 66 + 0.5 =
         // 67.
         return (int) (dpValue * scale + 0.5f);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == ChooseOrTakePhotoUtil.REQUEST_EXTERNAL_STORAGE && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            ChooseOrTakePhotoUtil.getInstance().choosePhoto(_this);
+        }
     }
 
     @Override
