@@ -37,7 +37,9 @@ public class Activity_MatchDetail extends BaseActivity {
         // The header fills only after the network call returns; until then the text views keep
         // their layout defaults.
         initHeadDate();
-        addFragment();
+        if (savedInstanceState == null) {
+            addFragment();
+        }
     }
 
     public void initView() {
