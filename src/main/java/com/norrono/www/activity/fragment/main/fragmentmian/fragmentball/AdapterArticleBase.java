@@ -101,8 +101,8 @@ public class AdapterArticleBase extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder.item_article.setVisibility(View.VISIBLE);
                 holder.item_ad.setVisibility(View.GONE);
             }
-            // A null author leaves icon, name, level and the icon click listener as the recycled
-            // row had them.
+            // A null author clears icon, name, level and the icon click listener, so a recycled row
+            // does not keep another author's.
             User auther = art.getAuthor();
             if (auther != null) {
                 xUtilsImageUtils.display(holder.icon, R.mipmap.defaulticon, auther.getUserIcon(), true);
@@ -135,6 +135,11 @@ public class AdapterArticleBase extends RecyclerView.Adapter<RecyclerView.ViewHo
                             break;
                     }
                 }
+            } else {
+                holder.icon.setImageResource(R.mipmap.defaulticon);
+                holder.icon.setOnClickListener(null);
+                holder.name.setText("");
+                holder.level.setVisibility(View.GONE);
             }
             holder.date.setText(art.getCreateTime());
             holder.from.setText(art.getCircleName());
