@@ -234,6 +234,16 @@ public final class AppRun {
         return out;
     }
 
+    /** Recreates the current screen, as a configuration change does; the new instance becomes current. */
+    public Activity recreate() {
+        for (ActivityController<? extends Activity> c : controllers) {
+            if (c.get() == current) {
+                return current = c.recreate().get();
+            }
+        }
+        return current;
+    }
+
     /** Closes the current screen, as Back does; the screen below it becomes current. */
     public Activity back() {
         for (ActivityController<? extends Activity> c : controllers) {
@@ -252,8 +262,8 @@ public final class AppRun {
 
     /**
      * Destroys every activity still alive, and unregisters from EventBus what the app leaves registered
-     * (screens and fragments that register without unregistering, MyFragment among them, the tab host's
-     * detached tabs too), so that no screen of this run reacts to a later test's events.
+     * (screens and fragments that register without unregistering, the tab host's detached tabs among
+     * them), so that no screen of this run reacts to a later test's events.
      */
     public void close() {
         for (ActivityController<? extends Activity> c : controllers) {

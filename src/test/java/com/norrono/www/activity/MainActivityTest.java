@@ -92,6 +92,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void recreatedOnTheHomeTabItKeepsTheBallPage() throws Exception {
+        startMain();
+        MainActivity again = (MainActivity) run.recreate();
+        run.idle(500);
+        MainFragment home = (MainFragment) again.getSupportFragmentManager().findFragmentByTag("首页");
+        assertTrue(home.ballFragment.isVisible());
+    }
+
+    @Test
     public void backTwiceLeavesTheApp() throws Exception {
         MainActivity main = startMain();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

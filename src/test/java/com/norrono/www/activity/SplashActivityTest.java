@@ -149,6 +149,19 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void aFailedDownloadBringsTheButtonsBack() throws Exception {
+        version("2", "1");
+        StandInServer.state().getAsJsonObject("version").addProperty("downloadUrl", "https://material.example/download/missing.apk");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        run = AppRun.launch();
+        Dialog update = awaitDialog();
+        update.findViewById(R.id.ok).performClick();
+        assertTrue(run.waitFor(() -> "下载失败：服务器返回404".equals(ShadowToast.getTextOfLatestToast()), 15000));
+        assertTrue("update dialog gone", update.isShowing());
+        assertEquals(View.VISIBLE, update.findViewById(R.id.doview).getVisibility());
+    }
+
+    @Test
     public void cancelGoesOnAndAForcedUpdateHasNoCancel() throws Exception {
         version("2", "1");
         run = AppRun.launch();

@@ -113,6 +113,8 @@ public class HomeFeedTest {
 
         loadMore(list);
         assertEquals(14, articles(list));
+        // the header keeps its one top item
+        assertEquals(1, ((ViewGroup) Home.rows(list).get(0).findViewById(R.id.toplinearlayout)).getChildCount());
         loadMore(list);
         assertEquals(14, articles(list));
 
@@ -173,6 +175,25 @@ public class HomeFeedTest {
         run.current.findViewById(R.id.login).performClick();
         assertTrue(run.waitFor(() -> articles(list) == 0, 5000));
         assertEquals(View.VISIBLE, ball.getChildFragmentManager().findFragmentByTag("BallBaseFragment1").getView().findViewById(R.id.nodata).getVisibility());
+    }
+
+    @Test
+    public void theFeaturedTabShowsANewlyRegisteredAuthor() throws Exception {
+        // a user as sign-up makes one: no userType
+        JsonObject newcomer = new JsonObject();
+        newcomer.addProperty("userId", "10004");
+        newcomer.addProperty("nickName", "用户0004");
+        newcomer.add("account", new JsonObject());
+        StandInServer.state().getAsJsonArray("users").add(newcomer);
+        JsonObject posted = StandInServer.state().getAsJsonArray("articles").get(0).getAsJsonObject().deepCopy();
+        posted.addProperty("articleId", "5999");
+        posted.addProperty("authorId", "10004");
+        posted.addProperty("createTime", "2025-01-01 08:00:00");
+        StandInServer.state().getAsJsonArray("articles").add(posted);
+        start();
+        menuStrip().getChildAt(4).performClick();
+        RecyclerView list = feed(4);
+        assertEquals("用户0004", Home.texts(list, R.id.name).get(0));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.norrono.www.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -91,6 +93,14 @@ public class SendArticleTest {
         pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         run.idle(300);
+
+        // title and first box emptied, the picture still below: Back asks before dropping it
+        write(editor, "", "");
+        editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse("the editor closed without asking", editor.isFinishing());
+        assertEquals("退出后文章将不被保留", ((TextView) AppRun.dialog().findViewById(R.id.info)).getText().toString());
+        AppRun.dialog().findViewById(R.id.cancel).performClick();
+        write(editor, "今晚英超", "主队必胜");
 
         editor.findViewById(R.id.send).performClick();
         run.idle(1500);

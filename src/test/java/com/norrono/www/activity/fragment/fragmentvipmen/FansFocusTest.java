@@ -14,6 +14,7 @@ import com.norrono.www.AppRun;
 import com.norrono.www.R;
 import com.norrono.www.activity.fragment.fragmentvipmen.Activity_User.Activity_UserDetail;
 import com.norrono.www.activity.fragment.my.activity.Activity_Focus_Fans.Activity_Fans_Focus;
+import com.norrono.www.activity.fragment.my.activity.Activity_Focus_Fans.FocusFansFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -77,6 +78,13 @@ public class FansFocusTest {
         run.idle(1000);
         assertTrue(Vip.follows("10003", "10002"));
         assertTrue(run.screen(), run.screen().endsWith("«粉丝» «篮球小王» «粉丝数：88» «已关注»"));
+
+        Activity_Fans_Focus again = (Activity_Fans_Focus) run.recreate();
+        run.idle(1500);
+        int lists = 0;
+        for (Fragment f : again.getSupportFragmentManager().getFragments())
+            if (f instanceof FocusFansFragment) lists++;
+        assertEquals(1, lists);
     }
 
     @Test

@@ -217,6 +217,11 @@ public class SettingsTest {
         assertEquals("请先选择省", ShadowToast.getTextOfLatestToast());
         area(R.id.provice, 1);
         area(R.id.city, 1);
+        area(R.id.provice, 0);
+        tap(R.id.district);
+        assertEquals("请先选择市", ShadowToast.getTextOfLatestToast());
+        area(R.id.provice, 1);
+        area(R.id.city, 1);
         area(R.id.district, 1);
         type(run, R.id.card_name, "李四");
         type(run, R.id.card_number, "6222000011112222");
@@ -232,6 +237,17 @@ public class SettingsTest {
         JsonObject bound = account("13800000003").getAsJsonObject("bankCard");
         assertEquals("CCB", bound.get("bankCode").getAsString());
         assertEquals("440305", bound.get("district").getAsString());
+    }
+
+    @Test
+    public void aTapBeforeTheSecurityInfoLoadsIsIgnored() throws Exception {
+        signedIn().findViewById(R.id.set).performClick();
+        run.follow(1000).findViewById(R.id.account_safe).performClick();
+        synchronized (StandInServer.class) { // the stand-in answers after the tap
+            assertTrue(run.follow(1000) instanceof Activity_Safe);
+            tap(R.id.card_view);
+        }
+        assertNull(shadowOf(run.current).getNextStartedActivity());
     }
 
     @Test

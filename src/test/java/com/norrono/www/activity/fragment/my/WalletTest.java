@@ -90,6 +90,7 @@ public class WalletTest {
 
         my.run.current.findViewById(R.id.pay).performClick();
         assertTrue(my.run.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse("the recharge screen closed", my.run.current.isFinishing());
         assertEquals("30", user10003().get("rmbAmount").getAsString());
         JsonObject order = StandInServer.state().getAsJsonArray("rechargeOrders").get(0).getAsJsonObject();
         assertEquals("60", order.get("buyAmount").getAsString()); // the first package, preselected
