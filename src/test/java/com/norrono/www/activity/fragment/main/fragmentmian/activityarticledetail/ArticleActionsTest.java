@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandInServer;
 
-/** Acting on an article (issue 10, jobs 1-6): buy, like, collect, follow, share, comment, tip, report, author tools. */
+/** Acting on an article: buy, like, collect, follow, share, comment, tip, report, author tools. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleActionsTest {
 

@@ -26,7 +26,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** Reading an article (issue 9, job 4): its free part, matches, comments page by page, zooming an image, the paywall. */
+/** Reading an article: its free part, matches, comments page by page, zooming an image, the paywall. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** Rewards (issue 10, job 7): reading an article, the reward ledger, the register and login popups, the treasure box. */
+/** Rewards: reading an article, the reward ledger, the register and login popups, the treasure box. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsTest {
 
