@@ -124,6 +124,24 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void closingTheSponsoredRowRemovesItFromThisFeedOnlyAndForGood() throws Exception {
+        start();
+        menuStrip().getChildAt(2).performClick();
+        RecyclerView football = feed(2);
+        int footballRows = articles(football);
+        menuStrip().getChildAt(0).performClick();
+        RecyclerView list = feed(0);
+        for (View row : Home.rows(list))
+            if (row.findViewById(R.id.title_ad) != null && row.findViewById(R.id.title_ad).isShown())
+                row.findViewById(R.id.from_close).performClick();
+        assertEquals(10, articles(list));
+        assertEquals(footballRows, articles(football));
+        loadMore(list);
+        assertEquals(13, articles(list));
+        assertTrue(Home.texts(list, R.id.title_ad).isEmpty());
+    }
+
+    @Test
     public void pullingToRefreshShowsANewArticleFirst() throws Exception {
         start();
         RecyclerView list = feed(0);

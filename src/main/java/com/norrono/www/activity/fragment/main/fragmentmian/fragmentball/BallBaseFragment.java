@@ -775,10 +775,11 @@ public class BallBaseFragment extends Fragment {
 
     public void onEventMainThread(EventBusBean result) {
         if (!TextUtils.isEmpty(result.getMessage())) {
-            if ("delete".equals(result.getMessage())) {
+            // Every feed hears the event; only the shown one holds the closed row.
+            if ("delete".equals(result.getMessage()) && isVisible()) {
                 // The position is an index into the merged list of articles and ads, not into
-                // articLists.
-                articListAlls.remove(result.getPosition());
+                // articLists; the ad also leaves adLists, so the next merge does not bring it back.
+                adLists.remove(articListAlls.remove(result.getPosition()));
                 adapterCirrcleDetail.notifyDataSetChanged();
                 adapterCirrcleDetail.notifyItemRemoved(result.getPosition());
                 adapterCirrcleDetail.notifyItemRangeChanged(result.getPosition(), articListAlls.size());
