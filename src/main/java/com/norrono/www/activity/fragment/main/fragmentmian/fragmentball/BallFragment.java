@@ -65,6 +65,10 @@ public class BallFragment extends Fragment{
 			@Override
 			public void onSuccess(MenuList t) {
 				menus=t.getData();
+				// Only the five fixed slots of setSelect get a tab.
+				if(menus.size()>5){
+					menus=new ArrayList<Menu>(menus.subList(0,5));
+				}
 				setMenuView();
 				// Nothing is selected when the response holds no menu.
 				if(menus.isEmpty()){
@@ -121,8 +125,8 @@ public class BallFragment extends Fragment{
 	
 	
 	/**
-	 * num picks one of five fixed slots, so menu entries past index 4 add no fragment. The chosen
-	 * fragment is shown after all others are hidden in the same transaction.
+	 * num picks one of five fixed slots, one for each tab. The chosen fragment is shown after all
+	 * others are hidden in the same transaction.
 	 */
 	protected void setSelect(int num, String type,String code) {
 		//该菜单需要登录
