@@ -79,9 +79,9 @@ final class VipApi {
         });
         ROUTES.put("/portal/user/getFollowList", r -> {
             JsonObject me = me(r);
-            JsonArray list = new JsonArray();
+            List<JsonObject> list = new ArrayList<>();
             for (JsonObject u : follows(me, "1")) list.add(view(u, me));
-            return list;
+            return page(list, r);
         });
         ROUTES.put("/portal/user/getFollowUserList", r -> {
             JsonObject me = me(r);

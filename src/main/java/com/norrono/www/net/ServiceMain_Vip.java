@@ -209,13 +209,14 @@ public class ServiceMain_Vip extends BaseService {
      * @param context
      * @param callBack
      */
-    public void getVipFocusMember(final Context context, final CallBack<UserListBack> callBack) {
+    public void getVipFocusMember(final Context context, int page, final CallBack<UserListBack> callBack) {
         if (!NetWorkUtil.isNetworkAvailable(context)) {
             callBack.onFailure("当前网络信号较差，请检查网络设置");
             return;
         }
-        // Sends no business params, only the user id and token that setUserIdToken adds.
+        // Sends the page, and the user id and token that setUserIdToken adds.
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        params.put("page", page + "");
         setUserIdToken(context, params);
         BaseHttps.getInstance().postHttpRequest(context, GetCommonParam(context, "https://material.sample.example",
                 "/portal/user/getFollowList", params, null), new BaseHttpsCallback<String>() {

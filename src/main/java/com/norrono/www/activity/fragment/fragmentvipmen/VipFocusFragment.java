@@ -149,12 +149,10 @@ public class VipFocusFragment extends Fragment {
 
             more = 1;
         } else {
-            // more is counted but not sent with this request, so load-more fetches the same data
-            // again and appends it.
             more++;
         }
 
-        ServiceMain_Vip.getInstance().getVipFocusMember(getActivity(), new BaseService.CallBack<UserListBack>() {
+        ServiceMain_Vip.getInstance().getVipFocusMember(getActivity(), more, new BaseService.CallBack<UserListBack>() {
             @Override
             public void onSuccess(UserListBack up) {
                 // Results are appended; a refresh already cleared the list above.
@@ -172,6 +170,7 @@ public class VipFocusFragment extends Fragment {
             public void onFailure(String msg) {
                 // On failure the adapter is still given the current list so empty-state handling
                 // runs the same way as on success.
+                if (isloadmore) more--;
                 personAdapter.setData(vipmenLists);
                 adapterCirrcleDetail.notifyDataSetChanged();
                 swipeRefreshLayout.setRefreshing(false);
