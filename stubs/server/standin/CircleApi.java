@@ -53,11 +53,11 @@ final class CircleApi {
         });
         ROUTES.put("/portal/circle/search", r -> {
             JsonObject me = viewer(r);
-            JsonArray list = new JsonArray();
+            List<JsonObject> list = new ArrayList<>();
             for (JsonElement e : db.getAsJsonArray("circles"))
                 if (str(e.getAsJsonObject(), "circleName").toLowerCase(Locale.ROOT).contains(r.need("content").toLowerCase(Locale.ROOT)))
                     list.add(circleView(e.getAsJsonObject(), me));
-            return list;
+            return page(list, Integer.parseInt(r.need("page")));
         });
         ROUTES.put("/portal/circle/get", r -> {
             JsonObject me = viewer(r), c = circle(r.need("circleId")), data = new JsonObject(), info = c.deepCopy();

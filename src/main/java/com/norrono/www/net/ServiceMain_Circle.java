@@ -501,13 +501,14 @@ public class ServiceMain_Circle extends BaseService {
      * @param content
      * @param callBack
      */
-    public void getSearchCircleList(final Context context, String content, final CallBack<CircleList> callBack) {
+    public void getSearchCircleList(final Context context, String content, int page, final CallBack<CircleList> callBack) {
         if (!NetWorkUtil.isNetworkAvailable(context)) {
             callBack.onFailure("当前网络信号较差，请检查网络设置");
             return;
         }
         Map<String, String> parameterMap = new LinkedHashMap<>();
         parameterMap.put("content", content);
+        parameterMap.put("page", page + "");
         setUserIdToken(context, parameterMap);
 
         RequestParams reqUrl = GetCommonParam(context, "https://api.content-host.example", "/portal/circle/search", parameterMap, null);

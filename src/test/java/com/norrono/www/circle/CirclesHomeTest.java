@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.norrono.www.AppRun;
 import com.norrono.www.R;
+import com.norrono.www.bean.main.circle.Circle;
 import com.norrono.www.activity.fragment.fragmentvipmen.Activity_User.Activity_UserDetail;
 import com.norrono.www.activity.fragment.main.fragmentmian.fragmentcircle.other.Activity_CircleDetail;
 import com.norrono.www.activity.fragment.main.fragmentmian.fragmentcircle.other.Activity_CircleMember;
@@ -29,6 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import standin.StandInServer;
 
@@ -122,6 +126,28 @@ public class CirclesHomeTest {
         run.idle(1000);
         assertTrue(ShadowToast.showedToast("暂无数据"));
         assertEquals(View.VISIBLE, search.findViewById(R.id.nodata).getVisibility());
+    }
+
+    @Test
+    public void searchResultsPastTheFirstPageLoadAtTheEnd() throws Exception {
+        StandInServer.ensureStarted();
+        for (int i = 0; i < 11; i++) {
+            JsonObject copy = Circles.record("circles", "circleId", "201").deepCopy();
+            copy.addProperty("circleId", "90" + i);
+            copy.addProperty("circleName", "英超分圈" + i);
+            StandInServer.state().getAsJsonArray("circles").add(copy);
+        }
+        run = Circles.home("10003");
+        Activity_SearchCircle search = Circles.search(run, "英");
+        assertEquals(10, search.circleLists.size());
+        RecyclerView results = search.findViewById(R.id.rl_listview);
+        results.requestLayout();
+        run.idle(100);
+        results.smoothScrollToPosition(results.getAdapter().getItemCount() - 1);
+        assertTrue(run.waitFor(() -> search.circleLists.size() > 10, 5000));
+        Set<String> ids = new HashSet<>();
+        for (Circle c : search.circleLists) ids.add(c.getCircleId());
+        assertEquals(12, ids.size());
     }
 
     @Test

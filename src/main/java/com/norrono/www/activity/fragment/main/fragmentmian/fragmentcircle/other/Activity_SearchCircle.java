@@ -45,8 +45,8 @@ public class Activity_SearchCircle extends BaseActivity {
     public ArrayList<Circle> circleLists;
     public AdapterSearchCircle circleAdapter = null;
     /**
-     * Page counter: reset to 1 by a fresh search and incremented by each load-more; it is not
-     * passed to the service call, so each request sends only the search text.
+     * Page counter: reset to 1 by a fresh search and incremented by each load-more; it is sent
+     * with the search text.
      */
     public int more = 0;
     /**
@@ -223,7 +223,7 @@ public class Activity_SearchCircle extends BaseActivity {
         }
 
         isGetting = true;
-        ServiceMain_Circle.getInstance().getSearchCircleList(this, searchContent, new BaseService.CallBack<CircleList>() {
+        ServiceMain_Circle.getInstance().getSearchCircleList(this, searchContent, more, new BaseService.CallBack<CircleList>() {
             @Override
             public void onSuccess(CircleList circleList) {
                 isGetting = false;
@@ -249,6 +249,7 @@ public class Activity_SearchCircle extends BaseActivity {
             @Override
             public void onFailure(String msg) {
                 ToastUtils.showShort(Activity_SearchCircle.this, msg);
+                if (isLoadMore) more--;
                 swipeRefreshLayout.setRefreshing(false);
                 isGetting = false;
                 adapterCirrcleDetail.goneFooter(footer);
