@@ -21,6 +21,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -112,7 +113,7 @@ final class BallApi {
             for (JsonObject m : matches()) {
                 if ((r.opt("circleId") == null || r.opt("circleId").equals(str(m, "circleId")))
                         && (r.opt("playingDate") == null || r.opt("playingDate").equals(str(m, "playingDate")))
-                        && (r.opt("league") == null || r.opt("league").equals(str(m, "league"))))
+                        && (r.opt("league") == null || Arrays.asList(r.opt("league").split(",")).contains(str(m, "league"))))
                     found.add(m);
             }
             return page(found, Integer.parseInt(r.need("page")));

@@ -6,6 +6,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -250,7 +251,7 @@ public class ActivityChooseGame extends AppCompatActivity {
         isGetting = true;
         //显示recycleview脚部
         adapterCirrcleDetail.visibleFooter();
-        ServiceMain_Circle.getInstance().getMatchList(_this, circleCode, playingDate, null, more, new BaseService.CallBack<MatchList>() {
+        ServiceMain_Circle.getInstance().getMatchList(_this, circleCode, playingDate, TextUtils.join(",", choosedLeagueCodeArray), more, new BaseService.CallBack<MatchList>() {
             @Override
             public void onSuccess(MatchList body) {
                 if (token != loadToken) {
@@ -313,6 +314,7 @@ public class ActivityChooseGame extends AppCompatActivity {
                 ArrayList<String> list = data.getStringArrayListExtra("leagueCodeArray");
                 this.choosedLeagueCodeArray = list;
                 Log.i("choosedLeagueCodeArray",choosedLeagueCodeArray.toString());
+                loadData(false);
                 break;
             }
             break;
