@@ -184,7 +184,7 @@ public class ChooseOrTakePhotoUtil {
      * when it has no extension or scaling fails. Example: /a/b/p.1.jpg gives /a/b/p1_Small.jpg.
      */
     public String toZoom(String path) {
-        String[] array = path.split("\\.");
+        String[] array = path.substring(path.lastIndexOf('/') + 1).split("\\.");
         if (array.length <= 1) {
             return path;
         }
@@ -196,8 +196,7 @@ public class ChooseOrTakePhotoUtil {
             return path;
         }
         String fileName = array1[array1.length - 1];
-        // Drops the suffix and its dot; a file name without a dot but a dotted directory, e.g.
-        // /x.y/file, makes this length negative and throws.
+        // Drops the suffix and its dot.
         String baseName = fileName.substring(0, fileName.length() - suffix.length() - 1);
 
         int directoryEndIndex = path.length() - fileName.length();
