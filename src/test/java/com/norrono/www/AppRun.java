@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -242,6 +243,24 @@ public final class AppRun {
             }
         }
         return current;
+    }
+
+    /** Sends the current screen to the background, as Home does: paused, its state saved, stopped. */
+    public void background() {
+        for (ActivityController<? extends Activity> c : controllers) {
+            if (c.get() == current) {
+                c.pause().saveInstanceState(new Bundle()).stop();
+            }
+        }
+    }
+
+    /** Brings the current screen back from the background. */
+    public void foreground() {
+        for (ActivityController<? extends Activity> c : controllers) {
+            if (c.get() == current) {
+                c.restart().resume();
+            }
+        }
     }
 
     /** Closes the current screen, as Back does; the screen below it becomes current. */

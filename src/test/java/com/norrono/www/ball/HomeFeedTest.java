@@ -124,6 +124,20 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void aMenuAnsweredWhileTheAppIsInTheBackgroundOpensItsFirstTab() throws Exception {
+        run = AppRun.launch();
+        run.follow(5000);
+        synchronized (StandInServer.class) {
+            main = (MainActivity) run.follow(1000);
+            run.background();
+        }
+        ball = ((MainFragment) main.getSupportFragmentManager().findFragmentByTag("首页")).ballFragment;
+        run.idle(1000);
+        run.foreground();
+        assertEquals(11, articles(feed(0)));
+    }
+
+    @Test
     public void closingTheSponsoredRowRemovesItFromThisFeedOnlyAndForGood() throws Exception {
         start();
         menuStrip().getChildAt(2).performClick();

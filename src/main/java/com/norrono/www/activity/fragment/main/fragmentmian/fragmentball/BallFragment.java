@@ -243,7 +243,8 @@ public class BallFragment extends Fragment{
 			break;
 
 		}
-		tran.commit();
+		// The menu's answer may come once the screen's state is saved (the app sent to the background).
+		tran.commitAllowingStateLoss();
 	}
 	
 	

@@ -176,7 +176,8 @@ public class BallFragment2 extends Fragment{
 			fragment.setArguments(toSetBundle(num, type, code));
 			tran.show(fragment);
 		}
-		tran.commit();
+		// The menu's answer may come once the screen's state is saved (the app sent to the background).
+		tran.commitAllowingStateLoss();
 	}
 	
 	
