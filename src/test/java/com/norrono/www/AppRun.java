@@ -235,42 +235,35 @@ public final class AppRun {
         return out;
     }
 
-    /** Recreates the current screen, as a configuration change does; the new instance becomes current. */
-    public Activity recreate() {
+    /** The controller of the current screen; every screen that becomes current is started through one. */
+    private ActivityController<? extends Activity> controller() {
         for (ActivityController<? extends Activity> c : controllers) {
             if (c.get() == current) {
-                return current = c.recreate().get();
+                return c;
             }
         }
-        return current;
+        throw new IllegalStateException("the current screen was not started by this run");
+    }
+
+    /** Recreates the current screen, as a configuration change does; the new instance becomes current. */
+    public Activity recreate() {
+        return current = controller().recreate().get();
     }
 
     /** Sends the current screen to the background, as Home does: paused, its state saved, stopped. */
     public void background() {
-        for (ActivityController<? extends Activity> c : controllers) {
-            if (c.get() == current) {
-                c.pause().saveInstanceState(new Bundle()).stop();
-            }
-        }
+        controller().pause().saveInstanceState(new Bundle()).stop();
     }
 
     /** Brings the current screen back from the background. */
     public void foreground() {
-        for (ActivityController<? extends Activity> c : controllers) {
-            if (c.get() == current) {
-                c.restart().resume();
-            }
-        }
+        controller().restart().resume();
     }
 
     /** Closes the current screen, as Back does; the screen below it becomes current. */
     public Activity back() {
-        for (ActivityController<? extends Activity> c : controllers) {
-            if (c.get() == current) {
-                c.get().finish();
-                c.pause().stop().destroy();
-            }
-        }
+        current.finish();
+        controller().pause().stop().destroy();
         for (ActivityController<? extends Activity> c : controllers) {
             if (!c.get().isDestroyed()) {
                 current = c.get();
